@@ -138,7 +138,7 @@ public abstract class BasicLongKeyActivity extends BasicActivity {
                                 if (isAvailable) {
                                     HttpRequestClient.getInstance().httpPost(mContext,
                                             "http://api.example:8080/biz-app/generalMsg/receiveMessageByDevice",
-                                            getParams(), new HttpCallBackDecorate() {
+                                            getSOSParams(), new HttpCallBackDecorate() {
                                                 @Override
                                                 public void onBefore() {
                                                     super.onBefore();
@@ -221,7 +221,7 @@ public abstract class BasicLongKeyActivity extends BasicActivity {
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
     @NonNull
-    private Map<String, Object> getParams() {
+    private Map<String, Object> getSOSParams() {
 
         // The same entity and list are reused on every call; clearing first keeps each request at
         // exactly one message carrying the current location.

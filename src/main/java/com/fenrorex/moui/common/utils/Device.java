@@ -1,0 +1,30 @@
+package com.fenrorex.moui.common.utils;
+
+import android.view.KeyEvent;
+
+/**
+ * The device's hardware keys: A and B (conversation), intercom, and the SOS key.
+ */
+public class Device {
+    private static final Device DEVICE = new Device();
+
+    public static Device build() {
+        return DEVICE;
+    }
+
+    public int getKEY_A_CODE() {
+        return KeyEvent.KEYCODE_F1;
+    }
+
+    public int getKEY_B_CODE() {
+        return KeyEvent.KEYCODE_F2;
+    }
+
+    public int getKEY_INTERCOM() {
+        return KeyEvent.KEYCODE_F3;
+    }
+
+    public int getKEY_HOT_WPS() {
+        return KeyEvent.KEYCODE_F4;
+    }
+}

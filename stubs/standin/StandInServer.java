@@ -1,0 +1,75 @@
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the device maker's servers, on loopback. It keeps what it is sent and answers
+ * from that, in the JSON shapes the app's parsers read. Point the app at it with the system
+ * property fenrorex.server (see com.fenrorex.universal.http.HttpModel).
+ */
+public class StandInServer {
+    /** The help (SOS) messages received, each the "body" of its request. */
+    public final List<JsonObject> sosMessages = new CopyOnWriteArrayList<>();
+    private final HttpServer server;
+
+    public StandInServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String path = exchange.getRequestURI().getPath();
+        Object reply;
+        int status = 200;
+        if (path.endsWith("/generalMsg/receiveMessageByDevice")) {
+            reply = receiveMessage(JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("body"));
+        } else {
+            status = 404;
+            reply = "no such path: " + path;
+        }
+        byte[] bytes = (reply instanceof String ? (String) reply : new Gson().toJson(reply))
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Keeps the message; its sender (by serial number) is the sponsor, its number the tid. */
+    private JsonObject receiveMessage(JsonObject body) {
+        sosMessages.add(body);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 8000);
+        reply.addProperty("tid", String.valueOf(sosMessages.size()));
+        JsonArray msgs = new JsonArray();
+        for (var message : body.getAsJsonArray("msgs")) {
+            JsonObject answered = message.getAsJsonObject().deepCopy();
+            answered.addProperty("sponsorid", answered.get("serialNumber").getAsString());
+            msgs.add(answered);
+        }
+        reply.add("msgs", msgs);
+        return reply;
+    }
+}
