@@ -22,6 +22,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class StandInServer {
     /** The help (SOS) messages received, each the "body" of its request. */
     public final List<JsonObject> sosMessages = new CopyOnWriteArrayList<>();
+    /** Whether the device's roaming (skyroam) service runs. */
+    public volatile boolean skyroamRunning;
     private final HttpServer server;
 
     public StandInServer() throws IOException {
@@ -45,6 +47,9 @@ public class StandInServer {
         int status = 200;
         if (path.endsWith("/generalMsg/receiveMessageByDevice")) {
             reply = receiveMessage(JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("body"));
+        } else if (path.startsWith("/cgi-bin/") && path.endsWith("_skyroam_service")) {
+            skyroamRunning = path.equals("/cgi-bin/start_skyroam_service");
+            reply = "skyroam service " + (skyroamRunning ? "running" : "stopped");
         } else {
             status = 404;
             reply = "no such path: " + path;

@@ -1,10 +1,12 @@
 package com.fenrorex.settings.activity
 
 import android.os.Bundle
-import android.support.v4.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity
 import android.view.View
+import android.widget.TextView
 import com.fenrorex.settings.R
 import com.zhy.http.okhttp.OkHttpUtils
+import java.io.IOException
 
 /**
  * 功能描述：启动/停止 skyroam 服务
@@ -22,10 +24,10 @@ class VoicesActivity : FragmentActivity() {
 
     fun close(view: View) {
         // execute() blocks, so each request runs on its own thread and not on the main thread. The
-        // reply is never read.
+        // screen shows the reply, or that the service can't be reached.
         Thread(Runnable {
             val build = OkHttpUtils.get().url("http://127.0.0.1/cgi-bin/stop_skyroam_service").build()
-            build.execute()
+            show(build)
         }).start()
 
     }
@@ -33,7 +35,16 @@ class VoicesActivity : FragmentActivity() {
     fun open(view: View) {
         Thread(Runnable {
             val build = OkHttpUtils.get().url("http://127.0.0.1/cgi-bin/start_skyroam_service").build()
-            build.execute()
+            show(build)
         }).start()
+    }
+
+    private fun show(build: OkHttpUtils.RequestCall) {
+        val answer = try {
+            build.execute().use { it.body()!!.string() }
+        } catch (e: IOException) {
+            getString(R.string.setting_module_service_unreachable)
+        }
+        runOnUiThread { findViewById<TextView>(R.id.tv_voices_answer).text = answer }
     }
 }
