@@ -7,8 +7,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/classes $T/aar $T/generated-sources/r $T/test-classes/com/android/tools
-res_args=()
-packages=(com.fenrorex.moui.common com.fenrorex.travel3.common)
+packages=(com.fenrorex.moui.common com.fenrorex.travel3.common com.itheima.wheelpicker)
+res_args=(-S stubs/res)
 for aar in $T/aars/*.aar; do
     [ -e "$aar" ] || continue
     dir=$T/aar/$(basename "$aar" .aar)

@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Screen for picking a date and a time of day and writing them to the system clock when save is
- * tapped. Back returns RESULT_OK without changing anything.
+ * tapped, which returns 512. Back returns RESULT_OK without changing anything.
  */
 public class DateActivity extends BasicLongKeyActivity implements View.OnClickListener {
     private TextView tv_title;
@@ -219,15 +219,18 @@ public class DateActivity extends BasicLongKeyActivity implements View.OnClickLi
     }
     private void setTime() {
         // The date is set first, so the Calendar in setTime reads the clock after the new date is
-        // applied. Exceptions from setTime are ignored, and the activity finishes with RESULT_OK
-        // either way.
-        setSysDate(year,month,day);
+        // applied; year/month/day are only filled once a date has been picked. Exceptions from
+        // setTime are ignored, and the activity finishes with 512, the code its caller refreshes
+        // on, either way.
+        if (setDate) {
+            setSysDate(year,month,day);
+        }
         try {
             setTime(hour,miniute);
         } catch (Exception e) {
         }
         Intent intent = new Intent();
-        setResult(Activity.RESULT_OK, intent);
+        setResult(512, intent);
         finish();
     }
 
