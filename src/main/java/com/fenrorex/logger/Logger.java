@@ -11,7 +11,8 @@ public final class Logger {
     private Logger() {
     }
 
-    public static void i(String msg) {
-        Log.i(TAG, msg);
+    /** With args, msg is a format for them. */
+    public static void i(String msg, Object... args) {
+        Log.i(TAG, args.length == 0 ? msg : String.format(msg, args));
     }
 }

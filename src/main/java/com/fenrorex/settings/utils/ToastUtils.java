@@ -7,19 +7,15 @@ import android.widget.Toast;
  * Shows the app's toasts, one at a time: a new text replaces the one showing.
  */
 public class ToastUtils {
-    private static ToastUtils instance;
+    private static Toast toast;
     private final Context context;
-    private Toast toast;
 
     private ToastUtils(Context context) {
         this.context = context.getApplicationContext();
     }
 
     public static ToastUtils getInstance(Context context) {
-        if (instance == null) {
-            instance = new ToastUtils(context);
-        }
-        return instance;
+        return new ToastUtils(context);
     }
 
     public void showToast(String text) {

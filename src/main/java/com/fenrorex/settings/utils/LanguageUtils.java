@@ -288,7 +288,7 @@ public class LanguageUtils{
                         config);
             }
         }catch (Exception e){
-            Logger.i("setting_module:系统语言切换成功");
+            Logger.i("setting_module:系统语言切换失败");
         }
     }
 
