@@ -1,7 +1,10 @@
 package com.fenrorex.settings.utils;
 
+import java.net.NetworkInterface;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Formatting helpers of the settings screens.
@@ -18,5 +21,29 @@ public class MyUtils {
     public static String getCurrTimeNew(boolean is24) {
         return new SimpleDateFormat(is24 ? "yyyy/MM/dd HH:mm" : "yyyy/MM/dd hh:mm")
                 .format(new Date(System.currentTimeMillis()));
+    }
+
+    /** Two decimals, as 12.35. */
+    public static String floatFormat(float value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    /** The Wi-Fi interface's hardware address, as 00:11:22:aa:bb:cc; "" when there is none. */
+    public static String getMacAddress() {
+        try {
+            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                byte[] mac = nif.getHardwareAddress();
+                if (nif.getName().equals("wlan0") && mac != null) {
+                    StringBuilder text = new StringBuilder();
+                    for (byte b : mac) {
+                        text.append(text.length() == 0 ? "" : ":").append(String.format("%02x", b));
+                    }
+                    return text.toString();
+                }
+            }
+        } catch (Exception e) {
+            // No interface can be read.
+        }
+        return "";
     }
 }

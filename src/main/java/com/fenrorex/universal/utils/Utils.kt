@@ -1,6 +1,8 @@
 package com.fenrorex.universal.utils
 
 import android.os.Build
+import android.os.Environment
+import java.io.File
 
 /**
  * Device facts shared by the device's programs.
@@ -14,4 +16,8 @@ object Utils {
     } catch (e: SecurityException) {
         Build.SERIAL
     }
+
+    /** The id the device's programs share, kept in the file device_id of the shared storage. */
+    fun getDeviceIdByFile(): String? = File(Environment.getExternalStorageDirectory(), "device_id")
+        .takeIf { it.isFile }?.readText()?.trim()
 }

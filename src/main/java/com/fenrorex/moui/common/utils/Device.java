@@ -3,13 +3,18 @@ package com.fenrorex.moui.common.utils;
 import android.view.KeyEvent;
 
 /**
- * The device's hardware keys: A and B (conversation), intercom, and the SOS key.
+ * The device: its type (0 pro, 1 travel, 2 travel police) and its hardware keys: A and B
+ * (conversation), intercom, and the SOS key.
  */
 public class Device {
     private static final Device DEVICE = new Device();
 
     public static Device build() {
         return DEVICE;
+    }
+
+    public int getDeviceType() {
+        return 1;
     }
 
     public int getKEY_A_CODE() {
