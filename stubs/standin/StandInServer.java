@@ -24,6 +24,12 @@ public class StandInServer {
     public final List<JsonObject> sosMessages = new CopyOnWriteArrayList<>();
     /** Whether the device's roaming (skyroam) service runs. */
     public volatile boolean skyroamRunning;
+    /** The update offered: its version, whether it is firmware (1) or the app (0), its package. */
+    public volatile String upgradeVersion;
+    public volatile int upgradeFirmwareType;
+    public volatile byte[] upgradePackage;
+    /** The package size the offer names; the package's own when left at -1. */
+    public volatile long upgradeSize = -1;
     private final HttpServer server;
 
     public StandInServer() throws IOException {
@@ -45,7 +51,12 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath();
         Object reply;
         int status = 200;
-        if (path.endsWith("/generalMsg/receiveMessageByDevice")) {
+        if (path.equals("/") && exchange.getRequestMethod().equals("POST")) {
+            reply = checkUpgrade(JsonParser.parseString(text).getAsJsonObject());
+        } else if (path.startsWith("/upgrade/") && upgradePackage != null) {
+            sendPackage(exchange);
+            return;
+        } else if (path.endsWith("/generalMsg/receiveMessageByDevice")) {
             reply = receiveMessage(JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("body"));
         } else if (path.startsWith("/cgi-bin/") && path.endsWith("_skyroam_service")) {
             skyroamRunning = path.equals("/cgi-bin/start_skyroam_service");
@@ -57,6 +68,40 @@ public class StandInServer {
         byte[] bytes = (reply instanceof String ? (String) reply : new Gson().toJson(reply))
                 .getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Offers the update when the device's version of that kind is another one. */
+    private JsonObject checkUpgrade(JsonObject req) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 8000);
+        String have = req.get(upgradeFirmwareType == 1 ? "fwVersionName" : "versionName").getAsString();
+        if (upgradeVersion != null && !upgradeVersion.equals(have)) {
+            reply.addProperty("versionName", upgradeVersion);
+            reply.addProperty("firmwareType", upgradeFirmwareType);
+            reply.addProperty("url", "/upgrade/" + upgradeVersion);
+            reply.addProperty("size", upgradeSize < 0 ? upgradePackage.length : upgradeSize);
+            try {
+                StringBuilder md5 = new StringBuilder();
+                for (byte b : java.security.MessageDigest.getInstance("MD5").digest(upgradePackage)) {
+                    md5.append(String.format("%02x", b));
+                }
+                reply.addProperty("md5", md5.toString());
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return reply;
+    }
+
+    /** The package, from the byte a Range header names. */
+    private void sendPackage(HttpExchange exchange) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+        byte[] bytes = java.util.Arrays.copyOfRange(upgradePackage, from, upgradePackage.length);
+        exchange.sendResponseHeaders(from > 0 ? 206 : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -15,4 +15,12 @@ public final class Logger {
     public static void i(String msg, Object... args) {
         Log.i(TAG, args.length == 0 ? msg : String.format(msg, args));
     }
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
 }

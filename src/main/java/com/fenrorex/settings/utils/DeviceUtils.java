@@ -1,5 +1,6 @@
 package com.fenrorex.settings.utils;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
@@ -42,5 +43,14 @@ public class DeviceUtils {
     /** The firmware's build name. */
     public static String getFWVersionName(Context context) {
         return SystemPropertiesProxy.getString(context, "ro.build.display.id");
+    }
+
+    /** Whether the activity className is in front. */
+    @SuppressWarnings("deprecation")
+    public static boolean isForeground(Context context, String className) {
+        java.util.List<ActivityManager.RunningTaskInfo> tasks =
+                context.getSystemService(ActivityManager.class).getRunningTasks(1);
+        return !tasks.isEmpty() && tasks.get(0).topActivity != null
+                && className.equals(tasks.get(0).topActivity.getClassName());
     }
 }

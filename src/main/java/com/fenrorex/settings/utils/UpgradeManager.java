@@ -186,6 +186,7 @@ public class UpgradeManager {
             intent.putExtra(EXTRA_PATH, info.getPacketPath());
             intent.putExtra(EXTRA_PACKET_NAME, mContext.getPackageName());
             intent.putExtra(EXTRA_APP_VERSION, info.getVersion());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("text", "text");
 
             mContext.startActivity(intent);

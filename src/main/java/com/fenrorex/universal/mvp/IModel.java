@@ -1,0 +1,8 @@
+package com.fenrorex.universal.mvp;
+
+/**
+ * The data side of a screen; released with its presenter.
+ */
+public interface IModel {
+    void onDestroy();
+}
