@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.fenrorex.settings.R;
+import com.fenrorex.settings.utils.PreferencesUtils;
 import com.fenrorex.settings.utils.UpgradeManager;
 import com.fenrorex.universal.http.HttpModel;
 
@@ -50,6 +51,7 @@ public class BaseUpgradeActivityTest {
         java.lang.reflect.Field manager = UpgradeManager.class.getDeclaredField("manager");
         manager.setAccessible(true);
         manager.set(null, null);
+        PreferencesUtils.getInstances(RuntimeEnvironment.getApplication()).setUpgradeInfo(null);
         server = new StandInServer();
         System.setProperty(HttpModel.SERVER_PROPERTY, server.url());
         server.upgradeVersion = "2.0.0";
