@@ -35,6 +35,15 @@ public class DialogHelper {
         return dialog;
     }
 
+    /** A title over a text field (wifi_conn_pwd) with its clear button (img_cancel). */
+    public CenterDialog createEditDialog(CenterDialog.onCenterItemClickListener listener, String title) {
+        CenterDialog dialog = new CenterDialog(context, R.layout.common_dialog_edit,
+                new int[]{R.id.tv_cancel, R.id.tv_delete_ok, R.id.img_cancel});
+        ((TextView) dialog.findViewById(R.id.tv_dialog_content)).setText(title);
+        dialog.setOnCenterItemClickListener(listener);
+        return dialog;
+    }
+
     public CenterDialog createConvExitDialog(CenterDialog.onCenterItemClickListener listener, String message) {
         return create(listener, message, null, context.getString(R.string.common_module_cancel));
     }

@@ -7,13 +7,14 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenrorex.universal.dagger.component.AppComponent;
+import com.fenrorex.universal.mvp.BasePresenter;
 import com.fenrorex.universal.mvp.IView;
 
 /**
  * A screen with a presenter: onCreate builds the presenter (setupActivityComponent), sets the
- * layout (initContextView, none for 0) and fills it (initData).
+ * layout (initContextView, none for 0) and fills it (initData); onDestroy releases the presenter.
  */
-public abstract class BaseActivity<P> extends AppCompatActivity implements IView {
+public abstract class BaseActivity<P extends BasePresenter> extends AppCompatActivity implements IView {
     private static final AppComponent APP_COMPONENT = new AppComponent();
     protected P mPresenter;
 
@@ -26,6 +27,14 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements IView
             setContentView(layout);
         }
         initData(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
     }
 
     public abstract int initContextView(Bundle savedInstanceState);

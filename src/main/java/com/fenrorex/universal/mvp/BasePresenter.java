@@ -1,16 +1,12 @@
 package com.fenrorex.universal.mvp;
 
 /**
- * A presenter between a model and a view.
+ * A presenter between a model and a view; the subclass sets both.
  */
 public class BasePresenter<M extends IModel, V extends IView> {
+    protected final String TAG = getClass().getSimpleName();
     protected M mModel;
     protected V mView;
-
-    public BasePresenter(M model, V view) {
-        mModel = model;
-        mView = view;
-    }
 
     public void onDestroy() {
         if (mModel != null) {

@@ -24,10 +24,20 @@ public class MainPresenter extends BasePresenter<MainContract.IMainModel, MainCo
     private final UpgradeManager manager;
 
     public MainPresenter(MainContract.IMainModel model, MainContract.IMainView view, Context context) {
-        super(model, view);
+        mModel = model;
+        mView = view;
         this.context = context;
         manager = UpgradeManager.getInstance(context);
         manager.setListener(this);
+    }
+
+    /** A closed screen hears no more of the update. */
+    @Override
+    public void onDestroy() {
+        if (manager.getListener() == this) {
+            manager.setListener(null);
+        }
+        super.onDestroy();
     }
 
     /** The update screen: check the server. */

@@ -1,6 +1,6 @@
 package com.fenrorex.settings.activity.bluetooth;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrorex.universal.activity.BaseActivity;
 import com.fenrorex.universal.mvp.IModel;
