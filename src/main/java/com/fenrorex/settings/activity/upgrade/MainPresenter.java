@@ -110,9 +110,10 @@ public class MainPresenter extends BasePresenter<MainContract.IMainModel, MainCo
         return true;
     }
 
+    /** 100 (ready to install) is told only once the package is checked and kept. */
     @Override
     public void updateDownloadProgress(int progress) {
-        mView.updateDownloadProgress(progress);
+        mView.updateDownloadProgress(Math.min(progress, 99));
     }
 
     @Override
