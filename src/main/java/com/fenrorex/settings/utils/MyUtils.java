@@ -46,4 +46,10 @@ public class MyUtils {
         }
         return "";
     }
+
+    /** The default mask of the address's class: 255.0.0.0 (A), 255.255.0.0 (B), else 255.255.255.0. */
+    public static String getMask(String ip) {
+        int first = Integer.parseInt(ip.substring(0, ip.indexOf('.')));
+        return first < 128 ? "255.0.0.0" : first < 192 ? "255.255.0.0" : "255.255.255.0";
+    }
 }

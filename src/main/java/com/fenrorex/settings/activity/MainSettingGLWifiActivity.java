@@ -8,10 +8,10 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SimpleItemAnimator;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -321,7 +321,7 @@ public class MainSettingGLWifiActivity extends BasicLongKeyActivity implements
 			getWifiList();
 		}
 		if (view.getId() == R.id.linear_ok) {
-			Intent intent = new Intent(this, MainSettingsWifiAuthActivity.class);
+			Intent intent = new Intent(this, CommonWebviewActivitys.class);
 			startActivity(intent);
 		}
 	}

@@ -27,7 +27,8 @@ import java.util.List;
 
 /**
  * Screen for adding a network by hand: the user enters SSID, security type and password, and the
- * values come back to the caller as the "ssid", "pwd" and "data" result extras.
+ * network is saved and connected; the values also come back as the "ssid", "pwd" and "data"
+ * result extras.
  */
 public class MainSettingAddWifiActivity extends MVPActivity implements View.OnClickListener {
 
@@ -171,10 +172,10 @@ public class MainSettingAddWifiActivity extends MVPActivity implements View.OnCl
 
     private void linkWifi() {
         // The password is validated only while its row is shown, that is, when a secured type is
-        // selected.
+        // selected: 5 characters for WEP, as checkPd allows, 8 for the others.
         if (linear_pwd.getVisibility() == View.VISIBLE) {
             String pwd = mPwdEd.getText().toString();
-            if (TextUtils.isEmpty(pwd) || pwd.length() < 8) {
+            if (TextUtils.isEmpty(pwd) || pwd.length() < (spinner.getSelectedItemPosition() == 2 ? 5 : 8)) {
                 UIUtils.showToastSafely(getString(R.string.setting_module_password_not_ength));
                 return;
             }
@@ -201,7 +202,8 @@ public class MainSettingAddWifiActivity extends MVPActivity implements View.OnCl
             intent.putExtra("data", 3);
         }
 
-        // -1 is Activity.RESULT_OK.
+        // The network is saved and connected, then -1 (Activity.RESULT_OK) returns it.
+        mWifiControll.connectWifi(name, pwd, intent.getIntExtra("data", 0), 0);
         setResult(-1, intent);
         finish();
     }

@@ -107,7 +107,6 @@ public class CommonWebviewActivitys extends BasicLongKeyActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setLoadWithOverviewMode(true);
-        webSettings.setAppCacheEnabled(false);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setSupportZoom(true);// 设定支持缩放
         webSettings.setLoadWithOverviewMode(true); // 页面宽度自动适应

@@ -1,0 +1,7 @@
+package com.fenrorex.moui.common.mvp;
+
+/**
+ * A screen's presenter.
+ */
+public interface IPresenter {
+}

@@ -1,0 +1,36 @@
+package com.fenrorex.settings.utils.wifi;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A line of the given height and colour under each row of a list.
+ */
+public class ListDivider extends RecyclerView.ItemDecoration {
+    private final int height;
+    private final Paint paint = new Paint();
+
+    public ListDivider(Context context, int height, int color) {
+        this.height = height;
+        paint.setColor(color);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(0, 0, 0, height);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            canvas.drawRect(parent.getPaddingLeft(), child.getBottom(),
+                    parent.getWidth() - parent.getPaddingRight(), child.getBottom() + height, paint);
+        }
+    }
+}
