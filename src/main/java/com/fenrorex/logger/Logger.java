@@ -23,4 +23,8 @@ public final class Logger {
     public static void e(String msg) {
         Log.e(TAG, msg);
     }
+
+    public static void w(String msg) {
+        Log.w(TAG, msg);
+    }
 }

@@ -52,4 +52,9 @@ public class MyUtils {
         int first = Integer.parseInt(ip.substring(0, ip.indexOf('.')));
         return first < 128 ? "255.0.0.0" : first < 192 ? "255.255.0.0" : "255.255.255.0";
     }
+
+    /** Whether the text holds a character other than letters, digits, '-' and '_'. */
+    public static boolean isSpecialChar(String text) {
+        return !text.matches("[\\p{L}\\p{N}_\\- ]*");
+    }
 }

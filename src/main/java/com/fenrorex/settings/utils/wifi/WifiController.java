@@ -3,6 +3,7 @@ package com.fenrorex.settings.utils.wifi;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.SoftApConfiguration;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 
@@ -18,6 +19,7 @@ public class WifiController {
     private static WifiController instance;
     private final Context context;
     private final WifiManager wifiManager;
+    private int wifiApCount = 8;
 
     public WifiController(Context context) {
         this.context = context.getApplicationContext();
@@ -91,6 +93,29 @@ public class WifiController {
     /** Turns the hotspot off. */
     public boolean closeWifiAp() {
         return wifiManager.stopSoftAp();
+    }
+
+    public boolean isWifiApEnabled() {
+        return wifiManager.isWifiApEnabled();
+    }
+
+    /** How many devices the hotspot takes at once, from its next start. */
+    public void setWifiApCount(int count) {
+        wifiApCount = count;
+    }
+
+    /** Saves the hotspot (type 0 open, 2 WPA2 with pwd) and starts it; Wi-Fi goes off for it. */
+    public boolean setWifiApEnabled(String ssid, String pwd, int type) {
+        SoftApConfiguration.Builder builder = new SoftApConfiguration.Builder().setSsid(ssid)
+                .setMaxNumberOfClients(wifiApCount);
+        if (type == 2) {
+            builder.setPassphrase(pwd, SoftApConfiguration.SECURITY_TYPE_WPA2_PSK);
+        } else {
+            builder.setPassphrase(null, SoftApConfiguration.SECURITY_TYPE_OPEN);
+        }
+        SoftApConfiguration config = builder.build();
+        wifiManager.setWifiEnabled(false);
+        return wifiManager.setSoftApConfiguration(config) && wifiManager.startTetheredHotspot(config);
     }
 
     /** The Wi-Fi IPv4 address as a.b.c.d; null when not connected. */

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import com.fenrorex.settings.utils.MyUtils;
 import com.fenrorex.settings.utils.PreferencesUtils;
 import com.fenrorex.settings.utils.ToastUtils;
 import com.fenrorex.settings.utils.wifi.WifiController;
-import com.fenrorex.settings.view.ChoiceLangLinearLayout;
+import com.fenrorex.settings.activity.view.ChoiceLangLinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,8 +9,8 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -106,7 +106,7 @@ public class MainSettingWifiApActivity extends BasicLongKeyActivity implements V
             // getWifiApConfiguration is looked up by reflection, and its result is only logged.
             method = localWifiManager.getClass().getMethod("getWifiApConfiguration");
             WifiConfiguration apconfig = (WifiConfiguration) method.invoke(localWifiManager);
-            Logger.i("apconfig:" + apconfig.toString());
+            Logger.i("apconfig:" + apconfig);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -183,10 +183,11 @@ public class MainSettingWifiApActivity extends BasicLongKeyActivity implements V
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainSettingWifiApActivity.this, MainSettingApDetailActivity.class);
-                // These extras carry the displayed text, so with type 0 the password extra is the
-                // "none" label rather than a stored password.
+                // These extras carry the displayed text; with type 0 the display shows the "none"
+                // label, so the password extra is the empty password the editor compares with.
                 intent.putExtra("data", tv_name.getText().toString());
-                intent.putExtra("data_1", tv_pwd.getText().toString());
+                intent.putExtra("data_1", PreferencesUtils.getInstances(getApplicationContext()).getAPType() == 0
+                        ? "" : tv_pwd.getText().toString());
                 intent.putExtra("data_2", PreferencesUtils.getInstances(getApplicationContext()).getAPType());
                 startActivityForResult(intent, APDETAIL_REQUEST);
             }
