@@ -34,6 +34,7 @@ public class StartApp {
     public void start() throws Exception {
         StandInServer server = new StandInServer();
         System.setProperty(HttpModel.SERVER_PROPERTY, server.url());
+        Robolectric.setupContentProvider(standin.CarriersProvider.class, "telephony");
         String name = System.getProperty("start.activity", "com.fenrorex.settings.activity.MainSettingsVoiceActivity");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
         for (String extra : System.getProperty("start.extras", "").split(",")) {

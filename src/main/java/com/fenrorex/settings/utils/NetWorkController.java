@@ -4,7 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 /**
- * The device's mobile network.
+ * The device's mobile network: its number, mobile data and data roaming.
  */
 public class NetWorkController {
 
@@ -15,5 +15,21 @@ public class NetWorkController {
         } catch (SecurityException e) {
             return null;
         }
+    }
+
+    public static void setMobileEnable(Context context, boolean enable) {
+        context.getSystemService(TelephonyManager.class).setDataEnabled(enable);
+    }
+
+    public static boolean isMobileEnable(Context context) {
+        return context.getSystemService(TelephonyManager.class).isDataEnabled();
+    }
+
+    public static void setMobileDataRoamEnable(Context context, boolean enable) {
+        context.getSystemService(TelephonyManager.class).setDataRoamingEnabled(enable);
+    }
+
+    public static boolean isMobileDataRoamEnable(Context context) {
+        return context.getSystemService(TelephonyManager.class).isDataRoamingEnabled();
     }
 }

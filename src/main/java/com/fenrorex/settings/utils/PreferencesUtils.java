@@ -338,6 +338,15 @@ public class PreferencesUtils {
     }
 
     /**
+     * Whether the user last turned mobile data on.
+     **/
+    public void setMobileDataOpen(boolean open) {
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean(context.getString(R.string.preference_key_mobile_data_open), open);
+        editor.commit();
+    }
+
+    /**
      * 设置是否允许权限的请求
      **/
     public void setPremissionRequest(boolean permissionSuccess) {

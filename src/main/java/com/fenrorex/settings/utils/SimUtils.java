@@ -3,6 +3,7 @@ package com.fenrorex.settings.utils;
 import android.content.Context;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 
 /**
  * The device's SIM cards.
@@ -18,5 +19,9 @@ public class SimUtils {
         } catch (SecurityException e) {
             return null;
         }
+    }
+
+    public static boolean hasSimCard(Context context) {
+        return context.getSystemService(TelephonyManager.class).getSimState() == TelephonyManager.SIM_STATE_READY;
     }
 }

@@ -302,9 +302,9 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
                     if (mCurrentCardId == -1) {
                         //隐藏4G
                         rt_settings_network.setVisibility(View.GONE);
-                    } else if (mCurrentCardId == mSimCardId) {
+                    } else if (mCurrentCardId == DATA_FROM_SIM) {
                         mTextViewMobileDisplay.setText(getString(R.string.setting_module_sim_data));
-                    } else if (mCurrentCardId == mYunCardId) {
+                    } else if (mCurrentCardId == DATA_FROM_YUN) {
                         mTextViewMobileDisplay.setText(getString(R.string.setting_module_yun_data));
                     }
                 }
