@@ -35,6 +35,7 @@ public class StartApp {
         StandInServer server = new StandInServer();
         System.setProperty(HttpModel.SERVER_PROPERTY, server.url());
         Robolectric.setupContentProvider(standin.CarriersProvider.class, "telephony");
+        Robolectric.setupContentProvider(standin.SmsProvider.class, "sms");
         String name = System.getProperty("start.activity", "com.fenrorex.settings.activity.MainSettingsVoiceActivity");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
         for (String extra : System.getProperty("start.extras", "").split(",")) {

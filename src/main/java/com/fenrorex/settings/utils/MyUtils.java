@@ -57,4 +57,9 @@ public class MyUtils {
     public static boolean isSpecialChar(String text) {
         return !text.matches("[\\p{L}\\p{N}_\\- ]*");
     }
+
+    /** As 2024-05-01 14:30. */
+    public static String getDateFromLong(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
+    }
 }
