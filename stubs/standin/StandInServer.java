@@ -11,13 +11,16 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the device maker's servers, on loopback. It keeps what it is sent and answers
- * from that, in the JSON shapes the app's parsers read. Point the app at it with the system
- * property fenrorex.server (see com.fenrorex.universal.http.HttpModel).
+ * from that, in the JSON shapes the app's parsers read: help (SOS) messages, the update check and
+ * package, the help categories and topics, the feedback types and the feedback. Point the app at
+ * it with the system property fenrorex.server (see com.fenrorex.universal.http.HttpModel).
  */
 public class StandInServer {
     /** The help (SOS) messages received, each the "body" of its request. */
@@ -28,12 +31,24 @@ public class StandInServer {
     public volatile String upgradeVersion;
     public volatile int upgradeFirmwareType;
     public volatile byte[] upgradePackage;
+    /** Help categories (tid to name), their topics (tid to title and HTML), feedback types. */
+    public final Map<String, String> helpCategories = new LinkedHashMap<>();
+    public final Map<String, Map<String, String>> helpTopics = new LinkedHashMap<>();
+    public final Map<String, String> feedbackTypes = new LinkedHashMap<>();
+    /** The feedback received, each the "body" of its request. */
+    public final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
     /** The package size the offer names; the package's own when left at -1. */
     public volatile long upgradeSize = -1;
     private final HttpServer server;
 
     public StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        helpCategories.put("1", "Translation");
+        helpCategories.put("2", "Settings");
+        helpTopics.put("1", new LinkedHashMap<>(Map.of("Translate a talk", "<p>Hold key A and speak.</p>")));
+        helpTopics.put("2", new LinkedHashMap<>(Map.of("Connect to Wi-Fi", "<p>Open Wi-Fi and tap a network.</p>")));
+        feedbackTypes.put("11", "Translation quality");
+        feedbackTypes.put("12", "Device problem");
         server.createContext("/", this::handle);
         server.start();
     }
@@ -56,6 +71,21 @@ public class StandInServer {
         } else if (path.startsWith("/upgrade/") && upgradePackage != null) {
             sendPackage(exchange);
             return;
+        } else if (path.endsWith("/help/functions")) {
+            reply = answer(list(helpCategories, "tid", "deviceFunction"));
+        } else if (path.endsWith("/help/contents")) {
+            String tid = JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("body").get("functionId").getAsString();
+            reply = answer(list(helpTopics.getOrDefault(tid, Map.of()), "title", "helpContent"));
+        } else if (path.endsWith("/eventType/list")) {
+            JsonObject page = new JsonObject();
+            page.add("datas", list(feedbackTypes, "tid", "tname"));
+            reply = answer(page);
+        } else if (path.endsWith("/generalMsg/complain")) {
+            JsonObject body = JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("body");
+            feedback.add(body);
+            JsonObject kept = new JsonObject();
+            kept.add("msgs", body.getAsJsonArray("msgs"));
+            reply = answer(kept);
         } else if (path.endsWith("/generalMsg/receiveMessageByDevice")) {
             reply = receiveMessage(JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("body"));
         } else if (path.startsWith("/cgi-bin/") && path.endsWith("_skyroam_service")) {
@@ -71,6 +101,26 @@ public class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private static JsonObject answer(com.google.gson.JsonElement body) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 8000);
+        reply.addProperty("msg", "");
+        reply.add("body", body);
+        return reply;
+    }
+
+    /** The entries as objects of two fields. */
+    private static JsonArray list(Map<String, String> entries, String key, String value) {
+        JsonArray array = new JsonArray();
+        entries.forEach((k, v) -> {
+            JsonObject item = new JsonObject();
+            item.addProperty(key, k);
+            item.addProperty(value, v);
+            array.add(item);
+        });
+        return array;
     }
 
     /** Offers the update when the device's version of that kind is another one. */

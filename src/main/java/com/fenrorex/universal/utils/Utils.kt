@@ -5,6 +5,7 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.Environment
 import java.io.File
+import java.util.Locale
 
 /**
  * Device facts shared by the device's programs.
@@ -28,4 +29,18 @@ object Utils {
         val wifi = context.getSystemService(WifiManager::class.java)
         if (enable) wifi.startTetheredHotspot(null) else wifi.stopSoftAp()
     }
+
+    /** The id the device's programs share; the serial number when it has none. */
+    @Suppress("DEPRECATION")
+    fun getDeviceId(context: Context): String = getDeviceIdByFile()?.takeIf { it.isNotEmpty() } ?: Build.SERIAL
+
+    /** The system's language code, as en or zh. */
+    fun getSystemLanguage(): String = Locale.getDefault().language
+
+    @Suppress("DEPRECATION")
+    fun getVersionCode(context: Context): Int? =
+        context.packageManager.getPackageInfo(context.packageName, 0)?.versionCode
+
+    fun getVersionName(context: Context): String? =
+        context.packageManager.getPackageInfo(context.packageName, 0)?.versionName
 }

@@ -2,14 +2,16 @@ package com.fenrorex.moui.common.utils;
 
 import android.os.Build;
 
+import com.google.gson.JsonParser;
+
 import com.fenrorex.moui.common.applicationServer.CommonApplication;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The envelope the device's servers read: the caller's parameters under "body", beside the app
- * version and the system.
+ * The envelope the device's servers read (the caller's parameters under "body", beside the app
+ * version and the system), and the check of their answers' code.
  */
 public class HttpUtils {
 
@@ -28,5 +30,14 @@ public class HttpUtils {
         params.put("token", "");
         params.put("body", param);
         return params;
+    }
+
+    /** Whether the answer is JSON whose "code" is the one given. */
+    public static boolean checkHttp(String result, int code) {
+        try {
+            return JsonParser.parseString(result).getAsJsonObject().get("code").getAsInt() == code;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

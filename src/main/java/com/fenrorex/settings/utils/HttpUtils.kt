@@ -15,7 +15,7 @@ class HttpUtils {
          * Wraps the caller's map whole under "body", beside the common fields. Returns null only
          * when the package lookup throws NameNotFoundException.
          */
-        fun getAllParams(param: Map<String, Any>): HashMap<String, Any?>? {
+        fun getAllParams(param: Map<String, Any?>): HashMap<String, Any?>? {
             val params = HashMap<String, Any?>()
             try {
 

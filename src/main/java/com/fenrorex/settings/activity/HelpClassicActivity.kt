@@ -136,7 +136,7 @@ class HelpClassicActivity : BaseActivity<IPresenter>(), BaseQuickAdapter.OnItemC
         if (null == mModel) return
         mDatas.clear()
         mModel?.let {
-            mDatas.addAll(it.body)
+            mDatas.addAll(it.body ?: emptyList())
             mAdapter?.notifyDataSetChanged()
         }
     }

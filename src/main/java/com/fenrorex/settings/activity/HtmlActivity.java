@@ -70,7 +70,6 @@ public class HtmlActivity extends BaseActivity<IPresenter> {
         settings.setJavaScriptEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setLoadWithOverviewMode(true);
-        settings.setAppCacheEnabled(false);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setSupportZoom(true);
         settings.setLoadWithOverviewMode(true);

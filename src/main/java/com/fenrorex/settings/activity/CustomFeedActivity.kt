@@ -90,19 +90,20 @@ return R.layout.setting_module_activity_custom_feed
 
         adapter = ArrayAdapter<String>(this, R.layout.setting_module_tv, titles)
 
-        spinner.onItemLongClickListener = (object : AdapterView.OnItemLongClickListener {
-            override fun onItemLongClick(
+        spinner.onItemSelectedListener = (object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(
                 adapterView: AdapterView<*>,
-                view1: View,
+                view1: View?,
                 position: Int,
                 id: Long
-            ): Boolean {
+            ) {
                 // Positions match jsonData because titles are filled from jsonData in the same
-                // order.
-                tid= (jsonData!![position] as JSONObject).getString("tid")
-                return false
+                // order; the offline placeholder has no type and keeps tid.
+                tid= (jsonData?.getOrNull(position) as JSONObject?)?.getString("tid") ?: tid
             }
 
+            override fun onNothingSelected(adapterView: AdapterView<*>) {
+            }
         })
 
         spinner.adapter = adapter

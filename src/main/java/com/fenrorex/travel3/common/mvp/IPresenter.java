@@ -1,0 +1,7 @@
+package com.fenrorex.travel3.common.mvp;
+
+/**
+ * A screen's presenter.
+ */
+public interface IPresenter {
+}
