@@ -19,7 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the device maker's servers, on loopback. It keeps what it is sent and answers
  * from that, in the JSON shapes the app's parsers read: help (SOS) messages, the update check and
- * package, the help categories and topics, the feedback types and the feedback. Point the app at
+ * package, the help categories and topics, the feedback types and the feedback, and the profiles,
+ * teams and pictures of the team server. Point the app at
  * it with the system property fenrorex.server (see com.fenrorex.universal.http.HttpModel).
  */
 public class StandInServer {
@@ -37,6 +38,10 @@ public class StandInServer {
     public final Map<String, String> feedbackTypes = new LinkedHashMap<>();
     /** The feedback received, each the "body" of its request. */
     public final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
+    /** Team server: users by device id, teams by invitation code, uploaded files by path. */
+    public final Map<String, JsonObject> users = new LinkedHashMap<>();
+    public final Map<String, JsonObject> teams = new LinkedHashMap<>();
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** The package size the offer names; the package's own when left at -1. */
     public volatile long upgradeSize = -1;
     private final HttpServer server;
@@ -62,7 +67,8 @@ public class StandInServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String text = new String(raw, StandardCharsets.UTF_8);
         String path = exchange.getRequestURI().getPath();
         Object reply;
         int status = 200;
@@ -70,6 +76,22 @@ public class StandInServer {
             reply = checkUpgrade(JsonParser.parseString(text).getAsJsonObject());
         } else if (path.startsWith("/upgrade/") && upgradePackage != null) {
             sendPackage(exchange);
+            return;
+        } else if (path.contains("/CloudWorkUser/")) {
+            reply = team(path.substring(path.lastIndexOf('/') + 1),
+                    JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("body"));
+        } else if (path.endsWith("/user/upload.shtml")) {
+            String name = "/files/" + (files.size() + 1) + ".jpg";
+            files.put(name, filePart(raw));
+            JsonObject body = new JsonObject();
+            body.addProperty("fileUrl", "http://" + exchange.getRequestHeaders().getFirst("Host") + name);
+            reply = answer(body);
+        } else if (files.containsKey(path)) {
+            byte[] bytes = files.get(path);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
             return;
         } else if (path.endsWith("/help/functions")) {
             reply = answer(list(helpCategories, "tid", "deviceFunction"));
@@ -101,6 +123,115 @@ public class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private static JsonObject failure(int code, String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("msg", msg);
+        return reply;
+    }
+
+    private JsonObject userByTid(long tid) {
+        return users.values().stream().filter(u -> u.get("tid").getAsLong() == tid).findFirst().orElse(null);
+    }
+
+    private JsonObject teamOf(JsonObject user) {
+        return user == null || !user.has("invitationcode") ? null : teams.get(user.get("invitationcode").getAsString());
+    }
+
+    private void joinTeam(JsonObject user, JsonObject team) {
+        team.getAsJsonArray("members").add(user.get("tid"));
+        user.addProperty("companyname", team.get("name").getAsString());
+        user.addProperty("invitationcode", team.get("code").getAsString());
+    }
+
+    /** The profile and team calls (CloudWorkUser/...). */
+    private synchronized JsonObject team(String call, JsonObject body) {
+        JsonObject user = body.has("deviceid") ? users.get(body.get("deviceid").getAsString())
+                : body.has("tid") ? userByTid(body.get("tid").getAsLong()) : null;
+        switch (call) {
+            case "cloudworkuserinfo":
+                return user == null ? failure(9002, "no profile") : answer(user);
+            case "updatecloudworkuser":
+                if (body.has("companyname")) {
+                    JsonObject team = teamOf(user);
+                    String name = body.get("companyname").getAsString();
+                    if (team == null) {
+                        return failure(9000, "not in a team");
+                    }
+                    if (teams.values().stream().anyMatch(t -> t != team && t.get("name").getAsString().equals(name))) {
+                        return failure(9001, "name exists");
+                    }
+                    team.addProperty("name", name);
+                    for (var member : team.getAsJsonArray("members")) {
+                        userByTid(member.getAsLong()).addProperty("companyname", name);
+                    }
+                    return answer(new JsonObject());
+                }
+                if (user == null) {
+                    user = new JsonObject();
+                    user.addProperty("tid", users.size() + 1L);
+                    users.put(body.get("deviceid").getAsString(), user);
+                }
+                for (String key : new String[]{"headUrl", "names", "title", "language"}) {
+                    if (body.has(key)) {
+                        user.add(key, body.get(key));
+                    }
+                }
+                return answer(new JsonObject());
+            case "addcloudworkcompany":
+                if (user == null) {
+                    return failure(9002, "no profile");
+                }
+                if (body.has("invitationcode")) {
+                    JsonObject team = teams.get(body.get("invitationcode").getAsString());
+                    if (team == null) {
+                        return failure(9003, "Wrong invitation code");
+                    }
+                    joinTeam(user, team);
+                    JsonObject joined = new JsonObject();
+                    joined.addProperty("names", team.get("name").getAsString());
+                    return answer(joined);
+                }
+                JsonObject team = new JsonObject();
+                team.addProperty("name", body.get("companyname").getAsString());
+                team.addProperty("code", String.valueOf(100000 + teams.size() + 1));
+                team.add("members", new JsonArray());
+                teams.put(team.get("code").getAsString(), team);
+                joinTeam(user, team);
+                JsonObject created = new JsonObject();
+                created.addProperty("companyname", team.get("name").getAsString());
+                created.addProperty("invitationcode", team.get("code").getAsString());
+                return answer(created);
+            case "Membership":
+                JsonObject count = new JsonObject();
+                count.addProperty("op", teamOf(user) == null ? 0 : teamOf(user).getAsJsonArray("members").size());
+                return answer(count);
+            case "quitCompany":
+                JsonObject left = teamOf(user);
+                if (left != null) {
+                    left.getAsJsonArray("members").remove(user.get("tid"));
+                    if (left.getAsJsonArray("members").size() == 0) {
+                        teams.remove(left.get("code").getAsString());
+                    }
+                    user.remove("companyname");
+                    user.remove("invitationcode");
+                    user.add("retain", body.get("retain"));
+                }
+                return answer(new JsonObject());
+            default:
+                return failure(404, "no such call");
+        }
+    }
+
+    /** The file of a multipart upload: the bytes after the part's headers, before the boundary. */
+    private static byte[] filePart(byte[] raw) {
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        String boundary = text.substring(0, text.indexOf("\r\n"));
+        int start = text.indexOf("\r\n\r\n", text.indexOf("filename=")) + 4;
+        int end = text.indexOf("\r\n" + boundary, start);
+        return java.util.Arrays.copyOfRange(raw, start, end);
     }
 
     private static JsonObject answer(com.google.gson.JsonElement body) {

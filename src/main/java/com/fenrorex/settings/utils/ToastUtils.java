@@ -19,10 +19,14 @@ public class ToastUtils {
     }
 
     public void showToast(String text) {
+        showToast(text, Toast.LENGTH_SHORT);
+    }
+
+    public void showToast(String text, int duration) {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(context, text, duration);
         toast.show();
     }
 }

@@ -3,8 +3,8 @@ package com.fenrorex.settings.activity.personandteam.http.bean;
 import java.io.Serializable;
 
 /**
- * The user's profile on the team server: its id, portrait, name, position, company (team) and
- * usual language (-1 unset).
+ * The user's profile on the team server: its id, portrait, name, position, company (team), the
+ * team's invitation code, and usual language (-1 unset).
  */
 public class PersonInfo implements Serializable {
     private long tid;
@@ -12,6 +12,7 @@ public class PersonInfo implements Serializable {
     private String names;
     private String title;
     private String companyname;
+    private String invitationcode;
     private int language = -1;
 
     public long getTid() {
@@ -52,6 +53,10 @@ public class PersonInfo implements Serializable {
 
     public void setCompanyname(String companyname) {
         this.companyname = companyname;
+    }
+
+    public String getInvitationcode() {
+        return invitationcode;
     }
 
     public int getLanguage() {

@@ -83,7 +83,7 @@ public class CreateJoinTeam {
                 // Only code 8000 counts as success; any other code reports the server message.
                 if (httpResultBean.getCode() == 8000) {
                     JsonObject body = httpResultBean.getBody();
-                    String companyName = String.valueOf(body.get("names"));
+                    String companyName = body.get("names").getAsString();
                     callBack.onSuccess(companyName);
                 }else{
                     Logger.e("join team error:" + httpResultBean.getMsg());
