@@ -36,7 +36,7 @@ public class StartApp {
         System.setProperty(HttpModel.SERVER_PROPERTY, server.url());
         Robolectric.setupContentProvider(standin.CarriersProvider.class, "telephony");
         Robolectric.setupContentProvider(standin.SmsProvider.class, "sms");
-        String name = System.getProperty("start.activity", "com.fenrorex.settings.activity.MainSettingsVoiceActivity");
+        String name = System.getProperty("start.activity", "com.fenrorex.settings.test.SettingTestActivity");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
         for (String extra : System.getProperty("start.extras", "").split(",")) {
             if (extra.contains("=")) {

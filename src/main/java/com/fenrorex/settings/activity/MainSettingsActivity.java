@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
-import com.fenrorex.ble_project.MainSettingBleActivity;
+import com.fenrorex.settings.activity.bluetooth.MainSettingBleActivity;
 import com.fenrorex.bridge.arouterservice.common.ClearAppCacheArouterServive;
 import com.fenrorex.bridge.arouterservice.common.ProductArouterServer;
 import com.fenrorex.bridge.arouterservice.setting.ResetWifiApArouterService;
@@ -104,6 +104,10 @@ public class MainSettingsActivity extends BasicLongKeyActivity implements View.O
         init();
         setAdapter1 = new SettingsAdapter(this, initList());
         listView1.setAdapter(setAdapter1);
+        setAdapter2 = new SettingsAdapter(this, initList2());
+        listView2.setAdapter(setAdapter2);
+        setAdapter3 = new SettingsAdapter(this, initList3());
+        listView3.setAdapter(setAdapter3);
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
@@ -289,7 +293,7 @@ public class MainSettingsActivity extends BasicLongKeyActivity implements View.O
                         }
                         break;
                         case POSITION_CUSTOM_HELP: {
-                            Intent intent2 = new Intent(mContext, HelpsActivity.class);
+                            Intent intent2 = new Intent(mContext, HelpClassicActivity.class);
                             startActivity(intent2);
                         }
                         break;
@@ -445,13 +449,15 @@ public class MainSettingsActivity extends BasicLongKeyActivity implements View.O
     }
 
     /**
-     * Rebuilds the first list each time the screen becomes visible, so the labels are read again
-     * from resources after returning from another screen, for example after a language change.
+     * Rebuilds the lists each time the screen becomes visible, so the labels are read again from
+     * resources after returning from another screen, for example after a language change.
      */
     @Override
     protected void onStart() {
         super.onStart();
         setAdapter1.refresh(initList());
+        setAdapter2.refresh(initList2());
+        setAdapter3.refresh(initList3());
     }
 
     /**
