@@ -1,11 +1,10 @@
 package com.fenrorex.settings.activity;
 
+import static com.fenrorex.settings.LooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.fenrorex.settings.R;
@@ -32,11 +31,7 @@ public class VoicesActivityTest {
         TextView answer = activity.findViewById(R.id.tv_voices_answer);
         answer.setText("");
         activity.findViewById(button).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (answer.getText().length() == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> answer.getText().length() > 0);
         return answer.getText().toString();
     }
 

@@ -1,5 +1,6 @@
 package com.fenrorex.settings.base;
 
+import static com.fenrorex.settings.LooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -126,11 +127,7 @@ public class BasicLongKeyActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         confirm(holdKey(KeyEvent.KEYCODE_F4));
-        long end = System.currentTimeMillis() + 10000;
-        while (!broadcasts().contains(SOSMessageAouterService.ACTION_SAVE_SOS_MESSAGE) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> broadcasts().contains(SOSMessageAouterService.ACTION_SAVE_SOS_MESSAGE));
 
         assertEquals(1, server.sosMessages.size());
         JsonObject sent = server.sosMessages.get(0);
