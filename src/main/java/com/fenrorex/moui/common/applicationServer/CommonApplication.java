@@ -34,7 +34,7 @@ public class CommonApplication extends Application {
         LocationListener listener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-                mLocationBean.setLocation(CommonApplication.this, location);
+                mLocationBean.setLocation(location);
             }
 
             @Override
@@ -63,17 +63,9 @@ public class CommonApplication extends Application {
         private double longitude = Double.MIN_VALUE;
         private String address = "";
 
-        void setLocation(Context context, Location location) {
+        void setLocation(Location location) {
             latitude = location.getLatitude();
             longitude = location.getLongitude();
-            try {
-                List<Address> found = new Geocoder(context).getFromLocation(latitude, longitude, 1);
-                if (found != null && !found.isEmpty()) {
-                    address = found.get(0).getAddressLine(0);
-                }
-            } catch (Exception e) {
-                // The address stays as it was when the geocoder is not there.
-            }
         }
 
         public double getLatitude() {
@@ -84,7 +76,19 @@ public class CommonApplication extends Application {
             return longitude;
         }
 
+        /** Looked up for the last location when asked, not on every location update. */
         public String getAddress() {
+            if (latitude == Double.MIN_VALUE) {
+                return address;
+            }
+            try {
+                List<Address> found = new Geocoder(mApplication).getFromLocation(latitude, longitude, 1);
+                if (found != null && !found.isEmpty()) {
+                    address = found.get(0).getAddressLine(0);
+                }
+            } catch (Exception e) {
+                // The address stays as it was when the geocoder is not there.
+            }
             return address;
         }
     }
