@@ -103,8 +103,9 @@ public class WiFiConfig {
     public void updateAccessPoints(boolean forciblyRefresh) {
         Map<String, AccessPoint> points = new LinkedHashMap<>();
         List<ScanResult> results = new ArrayList<>();
-        if (wifiManager.getScanResults() != null) {
-            results.addAll(wifiManager.getScanResults());
+        List<ScanResult> scanned = wifiManager.getScanResults();
+        if (scanned != null) {
+            results.addAll(scanned);
         }
         results.sort((a, b) -> b.level - a.level);
         WifiInfo current = wifiManager.getConnectionInfo();
