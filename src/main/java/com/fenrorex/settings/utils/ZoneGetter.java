@@ -29,11 +29,12 @@ public class ZoneGetter {
             if (region.isEmpty() || region.equals("Etc") || region.equals("SystemV")) {
                 continue;
             }
+            TimeZone timeZone = TimeZone.getTimeZone(id);
             HashMap<String, Object> zone = new HashMap<>();
             zone.put("olsonId", id);
             zone.put("name", id.substring(id.lastIndexOf('/') + 1).replace('_', ' '));
-            zone.put("gmt", gmt(TimeZone.getTimeZone(id)));
-            zone.put("offset", TimeZone.getTimeZone(id).getOffset(System.currentTimeMillis()));
+            zone.put("gmt", gmt(timeZone));
+            zone.put("offset", timeZone.getOffset(System.currentTimeMillis()));
             zones.add(zone);
         }
         zones.sort((a, b) -> Integer.compare((int) a.get("offset"), (int) b.get("offset")));
