@@ -185,10 +185,10 @@ public class MainSettingWifiApActivity extends BasicLongKeyActivity implements V
                 Intent intent = new Intent(MainSettingWifiApActivity.this, MainSettingApDetailActivity.class);
                 // These extras carry the displayed text; with type 0 the display shows the "none"
                 // label, so the password extra is the empty password the editor compares with.
+                int type = PreferencesUtils.getInstances(getApplicationContext()).getAPType();
                 intent.putExtra("data", tv_name.getText().toString());
-                intent.putExtra("data_1", PreferencesUtils.getInstances(getApplicationContext()).getAPType() == 0
-                        ? "" : tv_pwd.getText().toString());
-                intent.putExtra("data_2", PreferencesUtils.getInstances(getApplicationContext()).getAPType());
+                intent.putExtra("data_1", type == 0 ? "" : tv_pwd.getText().toString());
+                intent.putExtra("data_2", type);
                 startActivityForResult(intent, APDETAIL_REQUEST);
             }
         });
