@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$settings;
 import com.fenrorex.settings.R;
 import com.fenrorex.settings.activity.personandteam.SetSelectActivity;
 import com.fenrorex.settings.activity.personandteam.http.bean.PersonInfo;
@@ -89,6 +91,14 @@ public class MainSettingsActivityTest {
 
         launcher.findViewById(R.id.text).performClick();
         assertEquals(MainSettingsActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void otherProgramsOpenTheMainScreenByItsRoute() {
+        ARouter.init(app);
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$settings());
+        ARouter.getInstance().build("/settings/main").greenChannel().navigation(app);
+        assertEquals(MainSettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private void assertOpens(MainSettingsActivity activity, int list, int row, Class<?> screen) {
