@@ -3,10 +3,8 @@ package com.fenrorex.settings.activity
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import android.view.View
-import android.widget.TextView
 import com.fenrorex.settings.R
 import com.zhy.http.okhttp.OkHttpUtils
-import java.io.IOException
 
 /**
  * 功能描述：启动/停止 skyroam 服务
@@ -24,10 +22,10 @@ class VoicesActivity : FragmentActivity() {
 
     fun close(view: View) {
         // execute() blocks, so each request runs on its own thread and not on the main thread. The
-        // screen shows the reply, or that the service can't be reached.
+        // reply is never read.
         Thread(Runnable {
             val build = OkHttpUtils.get().url("http://127.0.0.1/cgi-bin/stop_skyroam_service").build()
-            show(build)
+            build.execute()
         }).start()
 
     }
@@ -35,16 +33,7 @@ class VoicesActivity : FragmentActivity() {
     fun open(view: View) {
         Thread(Runnable {
             val build = OkHttpUtils.get().url("http://127.0.0.1/cgi-bin/start_skyroam_service").build()
-            show(build)
+            build.execute()
         }).start()
-    }
-
-    private fun show(build: OkHttpUtils.RequestCall) {
-        val answer = try {
-            build.execute().use { it.body()!!.string() }
-        } catch (e: IOException) {
-            getString(R.string.setting_module_service_unreachable)
-        }
-        runOnUiThread { findViewById<TextView>(R.id.tv_voices_answer).text = answer }
     }
 }
