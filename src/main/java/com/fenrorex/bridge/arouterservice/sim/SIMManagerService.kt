@@ -25,9 +25,10 @@ object SIMManagerService {
         }
     }
 
-    /** Mobile data goes over the card in the slot (0 the SIM card, 1 the cloud card). */
-    fun setDefaultDataSIM(context: Context, slot: Int) {
-        val manager = context.getSystemService(SubscriptionManager::class.java)
-        manager.getActiveSubscriptionInfoForSimSlotIndex(slot)?.let { manager.setDefaultDataSubId(it.subscriptionId) }
+    /** Mobile data goes over the card of that kind (0 the SIM card, 1 the cloud card), in any slot. */
+    fun setDefaultDataSIM(context: Context, cardType: Int) {
+        getSIMCards(context).lastOrNull { it.cloudSIM == (cardType == 1) }?.let {
+            context.getSystemService(SubscriptionManager::class.java).setDefaultDataSubId(it.subId)
+        }
     }
 }

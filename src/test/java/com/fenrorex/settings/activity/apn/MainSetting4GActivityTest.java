@@ -45,12 +45,17 @@ public class MainSetting4GActivityTest {
     @Before
     public void setUp() {
         telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
-                ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo(),
-                ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1)
-                        .setIsEmbedded(true).buildSubscriptionInfo());
-        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
+        insertCards(1, 0, 2, 1);
         shadowOf(telephony).setDataEnabled(true);
+    }
+
+    /** The SIM card and the cloud (embedded) card in their slots; the SIM card carries data. */
+    private static void insertCards(int simId, int simSlot, int cloudId, int cloudSlot) {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(simId).setSimSlotIndex(simSlot).buildSubscriptionInfo(),
+                ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(cloudId).setSimSlotIndex(cloudSlot)
+                        .setIsEmbedded(true).buildSubscriptionInfo());
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(simId);
     }
 
     @Test
@@ -83,5 +88,12 @@ public class MainSetting4GActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("Cloud card", source.getText());
         assertTrue(activity.findViewById(R.id.setting_module_rt_content_network).isEnabled());
+
+        // The card is chosen by its kind, not by its slot: here the SIM card sits in slot 1.
+        insertCards(3, 1, 4, 0);
+        MainSetting4GActivity swapped = Robolectric.setupActivity(MainSetting4GActivity.class);
+        swapped.findViewById(R.id.setting_module_rt_content_network).performClick();
+        swapped.findViewById(R.id.setting_module_data_2).performClick();
+        assertEquals(4, SubscriptionManager.getDefaultDataSubscriptionId());
     }
 }
