@@ -3,8 +3,9 @@ package com.fenrorex.moui.common.utils;
 import android.view.KeyEvent;
 
 /**
- * The device: its type (0 pro, 1 travel, 2 travel police) and its hardware keys: A and B
- * (conversation), intercom, and the SOS key.
+ * Stand-in for the device's own settings: the device type (0 pro, 1 travel, 2 travel police) is
+ * always 1, and its hardware keys, A and B (conversation), intercom and the SOS key, are fixed
+ * key codes.
  */
 public class Device {
     private static final Device DEVICE = new Device();
