@@ -63,9 +63,12 @@ object TelephonyUtil {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return SubscriptionManager.getDefaultDataSubscriptionId()
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            // Below N the public call does not exist, so this falls back to the vendor class: its
+            // getDefaultDataPhoneId reports a slot, whose subscription id is returned, or -1.
+            return getSubscriptionInfo(context, getDefaultDataPhoneId(context))?.subscriptionId ?: -1
         } else {
-            // Below N the public call does not exist, so this falls back to the vendor class and
-            // returns whatever its getDefaultDataPhoneId reports.
+            // Subscription ids start at API 22; before that the phone id stands for the card.
             return getDefaultDataPhoneId(context)
         }
     }
@@ -125,7 +128,7 @@ object TelephonyUtil {
                         info.displayName = subscription.displayName.toString()
                         info.subId = subscription.subscriptionId
                         info.slotId = slotId
-                        info.imsi = telephony.subscriberId
+                        info.imsi = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) telephony.createForSubscriptionId(info.subId) else telephony).subscriberId
                         info.imei = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             telephony.getImei(slotId)
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -152,12 +155,15 @@ object TelephonyUtil {
     @SuppressLint("MissingPermission", "HardwareIds")
     fun getImsi(context: Context?, subid: Int): String? {
 
-        val tm = context?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        val deviceId = tm.getDeviceId(subid)
+        val tm = (context?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).let {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) it.createForSubscriptionId(subid) else it
+        }
+        val deviceId = tm.getDeviceId(getPhoneId(subid))
         val tel = tm.line1Number
         val simSerialNumber = tm.simSerialNumber
         val imsi = tm.subscriberId
-        Logger.i("sim, deviceId : $deviceId, phoneId : $tel, simei : $simSerialNumber, imsi : $imsi")
+        // Only whether each value was read is logged, never the values.
+        Logger.i("sim $subid, deviceId : ${deviceId != null}, phoneId : ${tel != null}, simei : ${simSerialNumber != null}, imsi : ${imsi != null}")
         return imsi
     }
 

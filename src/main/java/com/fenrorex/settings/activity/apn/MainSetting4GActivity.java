@@ -49,7 +49,7 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
 
 
     /**
-     * -1 means no card of that kind has been seen yet.
+     * -1 means no card of that kind is listed.
      */
     private int mYunCardId = -1, mSimCardId = -1;
     private static final int DATA_FROM_YUN = 1;
@@ -379,10 +379,11 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
      */
     private int getMobileOrignal() {
         // If more than one card is flagged as default data, the last one in the list wins. The
-        // card ids take the subId of the last card of each kind. When the list has no card of a
-        // kind, that id keeps its previous value. mSimSubId changes only when a physical card is
-        // the default data card.
+        // card ids take the subId of the last card of each kind, and are -1 when the list has no
+        // card of that kind. mSimSubId changes only when a physical card is the default data card.
         int resule = -1;
+        mYunCardId = -1;
+        mSimCardId = -1;
         List<SIMInfo> simCards = SIMManagerService.INSTANCE.getSIMCards(mContext);
         if (simCards != null && simCards.size() != 0) {
             for (SIMInfo simInfo : simCards) {

@@ -143,9 +143,9 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Without a physical SIM subscription there is nothing to apply roaming to. The checkbox
-        // still keeps its new state.
-        if (mSimSubId == -1) {
+        // Roaming applies to the physical SIM, whichever card carries data. Without one there is
+        // nothing to apply it to, and the checkbox still keeps its new state.
+        if (mSimCardId == -1) {
             Logger.i("setting_module:phoneSubId卡号初始化失败");
             return;
         }
@@ -158,9 +158,9 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
             }
         }, 2000);
         if (isChecked) {
-            MobileDataUtil.setMobileDataRoamEnable(mContext, mSimSubId, true);
+            MobileDataUtil.setMobileDataRoamEnable(mContext, mSimCardId, true);
         } else {
-            MobileDataUtil.setMobileDataRoamEnable(mContext, mSimSubId, false);
+            MobileDataUtil.setMobileDataRoamEnable(mContext, mSimCardId, false);
         }
     }
 
@@ -251,9 +251,9 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
                     if (mCurrentCardId == -1) { //之前从未设置过 或 等待切换过程中，突然没卡了
                         rt_settings_network.setVisibility(View.GONE);
                     } else { //之前已经设置过，恢复显示原来的卡
-                        if (mCurrentCardId == mSimCardId)
+                        if (mCurrentCardId == DATA_FROM_SIM)
                             mTextViewMobileDisplay.setText(getString(R.string.setting_module_sim_data));
-                        else if (mCurrentCardId == mYunCardId)
+                        else if (mCurrentCardId == DATA_FROM_YUN)
                             mTextViewMobileDisplay.setText(getString(R.string.setting_module_yun_data));
                     }
                 }
@@ -321,10 +321,12 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
      */
     private int getMobileOrignal() {
         // If several cards report default data, the last one wins. Each id keeps the last card of
-        // its kind.
+        // its kind, and is -1 when no card of that kind is listed now.
         int resule = -1;
+        mYunCardId = -1;
+        mSimCardId = -1;
         List<SIMInfo> simInfos = SIMManagerService.INSTANCE.getSIMCards(mContext);
-        // A null or empty list returns -1 and leaves all stored ids unchanged.
+        // A null or empty list returns -1.
         if (simInfos != null && simInfos.size() != 0) {
             for (SIMInfo simInfo : simInfos) {
                 if (simInfo.isDefaultData()) {

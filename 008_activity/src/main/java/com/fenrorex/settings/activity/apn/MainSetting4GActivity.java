@@ -162,6 +162,7 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
         mSimContains.setOnClickListener(this);
         mYunContains.setOnClickListener(this);
         mTextViewCancel.setOnClickListener(this);
+        mCheckBox.setOnCheckedChangeListener(this);
         ((CheckBox) findViewById(R.id.setting_module_flow_checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @RequiresApi(api = Build.VERSION_CODES.O)
             @Override
@@ -182,9 +183,9 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // No physical card has been the default data card, so there is no subscription to apply
-        // roaming to.
-        if (mSimSubId == -1) {
+        // Roaming applies to the physical card, whichever card carries data. Without one there is
+        // no subscription to apply it to.
+        if (mSimCardId == -1) {
             Logger.i("setting_module:phoneSubId卡号初始化失败");
             return;
         }
@@ -196,9 +197,9 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
             }
         }, 2000);
         if (b) {
-            MobileDataUtil.setMobileDataRoamEnable(mContext, mSimSubId, true);
+            MobileDataUtil.setMobileDataRoamEnable(mContext, mSimCardId, true);
         } else {
-            MobileDataUtil.setMobileDataRoamEnable(mContext, mSimSubId, false);
+            MobileDataUtil.setMobileDataRoamEnable(mContext, mSimCardId, false);
         }
         //数据漫游联动下面的开关
         ((CheckBox) findViewById(R.id.setting_module_flow_checkbox)).setChecked(MobileDataUtil.getMobileDataState(this, null));
@@ -304,9 +305,9 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
                     UIUtils.showToastSafely(getString(R.string.setting_module_set_mobile_data_failed));
                     if (mCurrentCardId == -1) {
                         rt_settings_network.setVisibility(View.GONE);
-                    } else if (mCurrentCardId == mSimCardId) {
+                    } else if (mCurrentCardId == DATA_FROM_SIM) {
                         mTextViewMobileDisplay.setText(getString(R.string.setting_module_sim_data));
-                    } else if (mCurrentCardId == mYunCardId) {
+                    } else if (mCurrentCardId == DATA_FROM_YUN) {
                         mTextViewMobileDisplay.setText(getString(R.string.setting_module_yun_data));
                     }
                 }
@@ -393,13 +394,15 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
      */
     private int getMobileOrignal() {
         int resule = -1;
+        mYunCardId = -1;
+        mSimCardId = -1;
         List<SIMInfo> sims = SIMManagerService.INSTANCE.getSIMCards(mContext);
         //2.取出默认数据卡
         if (sims == null || sims.size() == 0) {
             return resule;
         }
-        // With more than one card of the same kind, the last one in the list wins. Ids are only
-        // ever set here, never reset to -1.
+        // With more than one card of the same kind, the last one in the list wins. An id is -1
+        // when no card of its kind is listed now.
         for (SIMInfo sim : sims) {
             if (sim.isDefaultData()) {
                 if (sim.isCloudSIM()) {
