@@ -118,11 +118,11 @@ public class HtmlActivity extends BaseActivity<IPresenter> {
                         try {
                             HelpContentBean helpContentBean = new Gson().fromJson(t, HelpContentBean.class);
                             HelpContentBean.BodyBean bodyBean = helpContentBean.getBody().get(0);
-                            mModel.replace("[body]", bodyBean.getHelpContent());
-                            mWebview.loadDataWithBaseURL(null, mModel, "text/html", "UTF-8", null);
+                            mWebview.loadDataWithBaseURL(null, mModel + bodyBean.getHelpContent() + mModel2, "text/html", "UTF-8", null);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Logger.e("setting_module:转换json数据");
+                            UIUtils.showToastSafely(getString(R.string.setting_module_get_data_failed));
                         }
                     }
 

@@ -108,7 +108,7 @@ public class MainSettingAddWifiActivity extends MVPActivity implements View.OnCl
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // mpsw stays null until the password field is first edited, and checkPd treats
-                // null as empty.
+                // null as empty unless the network is open.
                 mSsid = String.valueOf(s);
 
                 if (!TextUtils.isEmpty(mSsid) && checkPd()) {
@@ -138,10 +138,14 @@ public class MainSettingAddWifiActivity extends MVPActivity implements View.OnCl
         });
     }
 
-    // WEP (position 2) accepts a 5-character key, the others need at least 8
+    // An open network (position 0) needs no password; WEP (position 2) accepts a 5-character key,
+    // the others need at least 8
     private boolean checkPd() {
         int ap_type = spinner.getSelectedItemPosition();
         int length = 8;
+        if (ap_type == 0) {
+            return true;
+        }
 
         if (ap_type == 2) {
             length = 5;

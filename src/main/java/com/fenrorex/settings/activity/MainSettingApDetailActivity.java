@@ -107,6 +107,7 @@ public class MainSettingApDetailActivity extends BasicLongKeyActivity implements
                                                   if (position == 0) {
                                                       mPwdEd.setText(null);
                                                       linear_pwd.setVisibility(View.GONE);
+                                                      linear_pwd_line.setVisibility(View.GONE);
                                                   } else {
                                                       String pwd = PreferencesUtils.getInstances(getApplicationContext()).getAPPWD();
                                                       int type = PreferencesUtils.getInstances(getApplicationContext()).getAPType();
@@ -120,6 +121,7 @@ public class MainSettingApDetailActivity extends BasicLongKeyActivity implements
                                                           mPwdEd.setText(pwd);
                                                       }
                                                       linear_pwd.setVisibility(View.VISIBLE);
+                                                      linear_pwd_line.setVisibility(View.VISIBLE);
                                                   }
                                               }
 

@@ -1,6 +1,7 @@
 package com.fenrorex.settings.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,6 +156,16 @@ public class MainSettingGLWifiActivityTest {
         assertEquals("\"homepass1\"", saved("Home").preSharedKey);
         assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("data", -1));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anOpenNetworkIsAddedWithItsNameAlone() {
+        MainSettingAddWifiActivity activity = Robolectric.setupActivity(MainSettingAddWifiActivity.class);
+        ((EditText) activity.findViewById(R.id.edit_name)).setText("Cafe");
+        assertTrue(activity.findViewById(R.id.save).isEnabled());
+        activity.findViewById(R.id.save).performClick();
+        assertNotNull(saved("Cafe"));
+        assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("data", -1));
     }
 
     @Test

@@ -133,6 +133,7 @@ public class MainSettingApDetailActivity extends BasicLongKeyActivity implements
                     // hotspot.
                     mPwdEd.setText(null);
                     linear_pwd.setVisibility(View.GONE);
+                    linear_pwd_line.setVisibility(View.GONE);
                 } else {
                     // Switching back to WPA2 restores the saved password, or the generated one if
                     // no hotspot has been configured.
@@ -150,6 +151,7 @@ public class MainSettingApDetailActivity extends BasicLongKeyActivity implements
                     }
 
                     linear_pwd.setVisibility(View.VISIBLE);
+                    linear_pwd_line.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -228,7 +230,7 @@ public class MainSettingApDetailActivity extends BasicLongKeyActivity implements
 
     private boolean checkChanged(String name, String pwd, int type) {
         // A difference in any one of name, password or type counts as a change.
-        if (!mName.equals(name) || !mPwd.equals(pwd) || mType != type) {
+        if (!TextUtils.equals(mName, name) || !TextUtils.equals(mPwd, pwd) || mType != type) {
             return true;
         } else {
             return false;

@@ -178,7 +178,10 @@ public class DateActivity extends BasicLongKeyActivity implements View.OnClickLi
      * just written and only replaces hour and minute.
      */
     private void setTime(){
-        setSysDate(year,month,day);
+        // year/month/day are only filled once a date has been picked.
+        if (setDate) {
+            setSysDate(year,month,day);
+        }
         // Failures from setTime() are swallowed so the screen still returns its result and closes.
         try {
             setTime(Integer.valueOf(hour),Integer.valueOf(miniute));
