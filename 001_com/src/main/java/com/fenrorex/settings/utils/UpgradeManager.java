@@ -178,6 +178,7 @@ public class UpgradeManager {
             upgradeIntent.putExtra(EXTRA_PATH, info.getPacketPath());
             upgradeIntent.putExtra(EXTRA_PACKET_NAME, mContext.getPackageName());
             upgradeIntent.putExtra(EXTRA_APP_VERSION, info.getVersion());
+            upgradeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             upgradeIntent.putExtra("text", "text");
             mContext.startActivity(upgradeIntent);
         }
