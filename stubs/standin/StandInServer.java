@@ -210,15 +210,16 @@ public class StandInServer {
                 return answer(count);
             case "quitCompany":
                 JsonObject left = teamOf(user);
-                if (left != null) {
-                    left.getAsJsonArray("members").remove(user.get("tid"));
-                    if (left.getAsJsonArray("members").size() == 0) {
-                        teams.remove(left.get("code").getAsString());
-                    }
-                    user.remove("companyname");
-                    user.remove("invitationcode");
-                    user.add("retain", body.get("retain"));
+                if (left == null) {
+                    return failure(9000, "not in a team");
                 }
+                left.getAsJsonArray("members").remove(user.get("tid"));
+                if (left.getAsJsonArray("members").size() == 0) {
+                    teams.remove(left.get("code").getAsString());
+                }
+                user.remove("companyname");
+                user.remove("invitationcode");
+                user.add("retain", body.get("retain"));
                 return answer(new JsonObject());
             default:
                 return failure(404, "no such call");

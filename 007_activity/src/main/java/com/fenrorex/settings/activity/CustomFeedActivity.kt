@@ -67,9 +67,14 @@ class CustomFeedActivity : MVPActivity<IPresenter>() {
         adapter= ArrayAdapter<String>(this
                 , R.layout.setting_module_tv , titles)
         adapter!!.setDropDownViewResource(R.layout.setting_module_tv_bg)
-        spinner!!.setOnItemLongClickListener { adapterView, view, i, l ->
-            tid= (jsonData!![i] as JSONObject).getString("tid")
-            false
+        spinner!!.onItemSelectedListener = object : android.widget.AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(adapterView: android.widget.AdapterView<*>, view: android.view.View?, i: Int, l: Long) {
+                // The offline placeholder has no type behind it and keeps tid.
+                tid= (jsonData?.getOrNull(i) as JSONObject?)?.getString("tid") ?: tid
+            }
+
+            override fun onNothingSelected(adapterView: android.widget.AdapterView<*>) {
+            }
         }
         spinner!!.adapter=adapter
         showLoading()

@@ -90,12 +90,14 @@ class CustomFeedActivity : MVPActivity<IPresenter>() {
             }
         })
         adapter = ArrayAdapter(this@CustomFeedActivity, R.layout.setting_module_tv, titles)
-        spinner!!.onItemLongClickListener = object : android.widget.AdapterView.OnItemLongClickListener {
-            override fun onItemLongClick(adapterView: AdapterView<*>, view1: View, position: Int, id: Long): Boolean {
+        spinner!!.onItemSelectedListener = object : android.widget.AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(adapterView: AdapterView<*>, view1: View?, position: Int, id: Long) {
                 // Titles are added in the same order as jsonData, so the spinner position indexes
-                // the matching type entry here.
-                tid = (jsonData!![position] as com.alibaba.fastjson.JSONObject).getString("tid")
-                return false
+                // the matching type entry here; the offline placeholder has none and keeps tid.
+                tid = (jsonData?.getOrNull(position) as com.alibaba.fastjson.JSONObject?)?.getString("tid") ?: tid
+            }
+
+            override fun onNothingSelected(adapterView: AdapterView<*>) {
             }
         }
         spinner!!.adapter = adapter

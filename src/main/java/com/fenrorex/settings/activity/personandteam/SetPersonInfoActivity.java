@@ -215,7 +215,7 @@ public class SetPersonInfoActivity extends BaseActivity implements View.OnClickL
             et_position.setText(personInfo.getTitle());
         }
 
-        tv_languages.setText(LanguageUtils.getLanguage(personInfo.getLanguage(), this).getName());
+        tv_languages.setText(getUsuallyLanguage().getName());
     }
 
     /**
@@ -357,6 +357,7 @@ public class SetPersonInfoActivity extends BaseActivity implements View.OnClickL
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            intoPhotoPage();
         } else {
             intoPhotoPage();
         }
@@ -519,8 +520,8 @@ public class SetPersonInfoActivity extends BaseActivity implements View.OnClickL
             // pictureUrl must be set before uploadPicture(), which reads it and returns early when
             // it is empty.
             pictureUrl = initPhotoFilePath;
-            uploadPicture();
             showLoading();
+            uploadPicture();
             Glide.with(this).load(initPhotoFilePath).into(iv_head_portrait);
         }
     }
@@ -610,7 +611,7 @@ public class SetPersonInfoActivity extends BaseActivity implements View.OnClickL
      */
     private boolean checkHasChanged() {
         if (personInfo != null) {
-            Language language = LanguageUtils.getLanguage(personInfo.getLanguage(), this);
+            Language language = getUsuallyLanguage();
             if (et_name.getText().toString().equals(personInfo.getNames()) && et_position.getText().toString().equals(personInfo.getTitle())
                     && tv_languages.getText().toString().equals(language.getName()) && TextUtils.isEmpty(pictureUploadUrl)) {
                 return false;

@@ -160,17 +160,17 @@ public class SetSelectActivity extends BaseActivity implements View.OnClickListe
         // (200) only reloads. Modify (205) only marks the change.
         if (requestCode == 200 && resultCode == RESULT_OK) {
             isNeedUpadate = true;
-            getPersonalInfo();
             showLoading();
+            getPersonalInfo();
         } else if (requestCode == 202 && resultCode == RESULT_OK) {
             pageVisible(true);
-            getPersonalInfo();
             showLoading();
+            getPersonalInfo();
             isNeedUpadate = true;
         } else if (requestCode == 203 && resultCode == RESULT_OK) {
             pageVisible(true);
-            getPersonalInfo();
             showLoading();
+            getPersonalInfo();
             isNeedUpadate = true;
         } else if (requestCode == 205 && resultCode == RESULT_OK) {
             isNeedUpadate = true;
@@ -223,6 +223,12 @@ public class SetSelectActivity extends BaseActivity implements View.OnClickListe
     private void checkTeamMenber() {
         if (!NetworkUtils.INSTANCE.hasNetwork(mContext)) {
             ToastUtils.getInstance(mContext).showToast(mContext.getString(R.string.network_error), Toast.LENGTH_SHORT);
+            hideLoading();
+            return;
+        }
+        // The team is known only once the profile has loaded.
+        if (personInfo == null) {
+            ToastUtils.getInstance(SetSelectActivity.this).showToast(getString(R.string.exit_fail), Toast.LENGTH_SHORT);
             hideLoading();
             return;
         }
@@ -332,8 +338,8 @@ public class SetSelectActivity extends BaseActivity implements View.OnClickListe
                         // the first dialog.
                         if (view.getId() == R.id.tv_cancellation_dialog_confirm_btn) {
                             dialog.dismiss();
-                            exitTeam();
                             showLoading();
+                            exitTeam();
                         } else if (view.getId() == R.id.tv_cancellation_dialog_cancel_btn) {
                             dialog.dismiss();
                         } else if (view.getId() == R.id.iv_cancellation_dialog_close_dialog) {

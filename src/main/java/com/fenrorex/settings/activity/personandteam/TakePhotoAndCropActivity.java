@@ -108,6 +108,7 @@ public class TakePhotoAndCropActivity extends BaseActivity implements View.OnCli
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                myCamera.takePicture();
             } else {
                 myCamera.takePicture();
             }
@@ -125,12 +126,11 @@ public class TakePhotoAndCropActivity extends BaseActivity implements View.OnCli
      * Switches to crop mode once a photo has been taken.
      */
     private void takePhotoCallback() {
-        // Without a network this returns before the camera callback is registered, so captures are
-        // neither saved nor shown.
+        // Without a network the user is told so, since the picture is uploaded later; the capture
+        // itself is local.
         if (!NetworkUtils.INSTANCE.hasNetwork(mContext)) {
             ToastUtils.getInstance(mContext).showToast(mContext.getString(R.string.network_error), Toast.LENGTH_SHORT);
             hideLoading();
-            return;
         }
         myCamera.setCameraCallback(new ICameraCallback() {
             @Override
@@ -147,7 +147,7 @@ public class TakePhotoAndCropActivity extends BaseActivity implements View.OnCli
                     return;
                 }
                 boolean isSuccess = FileUtils.bytesToFile(data, photoPath);
-                if (!isSuccess && isFinishing() && !isDestroyed()) {
+                if (!isSuccess || isFinishing() || isDestroyed()) {
                     return;
                 }
                 // The crop view is loaded from the in-memory bytes, not from the saved file.

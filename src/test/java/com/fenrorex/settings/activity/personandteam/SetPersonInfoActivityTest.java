@@ -108,9 +108,19 @@ public class SetPersonInfoActivityTest {
         assertEquals(3, shadowOf(picker).getResultIntent().getIntExtra("extra_selected_language_id", -1));
     }
 
+    /** The photo folder as before the first photo: both screens make it when it is missing. */
+    private static void removePhotoFolder() {
+        File folder = new File(Constants.PATH_FILE_ADDRESS);
+        File[] files = folder.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            file.delete();
+        }
+        folder.delete();
+    }
+
     @Test
     public void photoIsCroppedToTheFileThatTheProfileUploads() throws Exception {
-        new File(Constants.PATH_FILE_ADDRESS).mkdirs();
+        removePhotoFolder();
         JsonObject me = new JsonObject();
         me.addProperty("tid", 7L);
         me.addProperty("names", "Lin");
@@ -122,6 +132,7 @@ public class SetPersonInfoActivityTest {
         editor.findViewById(R.id.iv_set_info_head_portrait).performClick();
         editor.findViewById(R.id.tv_set_info_take_picture).performClick();
         Intent camera = shadowOf(editor).getNextStartedActivity();
+        removePhotoFolder();
 
         TakePhotoAndCropActivity photo = Robolectric.buildActivity(TakePhotoAndCropActivity.class, camera).setup().get();
         photo.findViewById(R.id.iv_take_photo_crop_btn).performClick();

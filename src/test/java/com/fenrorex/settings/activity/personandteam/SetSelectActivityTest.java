@@ -166,6 +166,26 @@ public class SetSelectActivityTest {
     }
 
     @Test
+    public void leavingFailsWhenTheServerRefusesOrTheProfileIsNotLoaded() throws Exception {
+        SetSelectActivity outOfTeam = hub(3);
+        outOfTeam.findViewById(R.id.tv_select_exit_team_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_team_dialog_cancel_btn).performClick();
+        waitFor(() -> "Could not leave the team".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(shown(outOfTeam, R.id.tv_select_exit_team_btn));
+
+        server.stop();
+        ShadowToast.reset();
+        SetSelectActivity hub = hub(1);
+        hub.onActivityResult(203, Activity.RESULT_OK, null);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        hub.findViewById(R.id.tv_select_exit_team_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_team_dialog_cancel_btn).performClick();
+        assertEquals("Could not leave the team", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void withoutNetworkTheScreensSayItAndSendNothing() {
         shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
         Intent intent = new Intent(app, JoinTeamActivity.class).putExtra("page_state", 1);
@@ -174,5 +194,8 @@ public class SetSelectActivityTest {
         join.findViewById(R.id.tv_join_team_join_btn).performClick();
         assertEquals("No network", ShadowToast.getTextOfLatestToast());
         assertFalse(me.has("companyname"));
+        SetSelectActivity hub = hub(3);
+        hub.onActivityResult(200, Activity.RESULT_OK, null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

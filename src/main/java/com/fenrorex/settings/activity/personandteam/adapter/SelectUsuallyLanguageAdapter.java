@@ -72,8 +72,9 @@ public class SelectUsuallyLanguageAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // The flag is looked up by the item id; when none is found the row's views are left as
-        // they were.
+        holder.tv_language.setText(item.getName());
+        // The flag is looked up by the item id; when none is found the row shows no flag or
+        // country.
         Flag flag = ConfigUtils.INSTANCE.getFlag(context, item.getId());
         if (flag != null) {
             int defaultResId = LocalFlagUtils.getLocalFlagWithLangId(context, flag.getId());
@@ -90,7 +91,6 @@ public class SelectUsuallyLanguageAdapter extends BaseAdapter {
                     load(flag.getFlag()).
                     apply(options).
                     into(holder.iv_flag);
-            holder.tv_language.setText(item.getName());
             if (this.locale!=null) {
                 // Only Chinese, English, Japanese and Korean get a subname; for any other
                 // language, or a null locale, the country text is not set.
@@ -104,13 +104,16 @@ public class SelectUsuallyLanguageAdapter extends BaseAdapter {
                     holder.tv_country.setText(flag.getSubname_ko());
                 }
             }
+        } else {
+            Glide.with(context).clear(holder.iv_flag);
+            holder.tv_country.setText(null);
+        }
 
-            // Visibility is set both ways because recycled rows keep the previous item's state.
-            if (item.isChecked()) {
-                holder.iv_selected.setVisibility(View.VISIBLE);
-            }else{
-                holder.iv_selected.setVisibility(View.GONE);
-            }
+        // Visibility is set both ways because recycled rows keep the previous item's state.
+        if (item.isChecked()) {
+            holder.iv_selected.setVisibility(View.VISIBLE);
+        }else{
+            holder.iv_selected.setVisibility(View.GONE);
         }
 
         return convertView;

@@ -33,9 +33,8 @@ public class MyCustomDialogHelper {
         //第33到38个字符改变颜色
         SpannableString spannableString = new SpannableString(content);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#b60005"));
-        // content must be at least 38 characters long, or setSpan throws; characters 33 to 37 take
-        // the colour.
-        spannableString.setSpan(foregroundColorSpan,33,38, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        // Characters 33 to 37 take the colour, as far as content reaches.
+        spannableString.setSpan(foregroundColorSpan,Math.min(33, content.length()),Math.min(38, content.length()), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         ((TextView)dialog.getContentView().findViewById(R.id.tv_cancellation_dialog_content)).setText(spannableString);
         dialog.setOnCenterItemClickListener(listener);
 

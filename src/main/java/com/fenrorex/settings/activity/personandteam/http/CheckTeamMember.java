@@ -49,7 +49,7 @@ public class CheckTeamMember {
 
             @Override
             public void onError(String result) {
-
+                callBack.onFailed(result);
             }
 
             @Override

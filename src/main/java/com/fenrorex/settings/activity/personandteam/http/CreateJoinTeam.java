@@ -52,7 +52,7 @@ public class CreateJoinTeam {
 
             @Override
             public void onError(String result) {
-
+                callBack.onFailed(result);
             }
 
             @Override
@@ -93,7 +93,7 @@ public class CreateJoinTeam {
 
             @Override
             public void onError(String result) {
-
+                callBack.onFailed(result);
             }
 
             @Override

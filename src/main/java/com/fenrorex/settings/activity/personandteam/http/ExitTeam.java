@@ -6,7 +6,9 @@ import com.fenrorex.logger.Logger;
 import com.fenrorex.model.common.http.callback.decorate.HttpCallBackDecorate;
 import com.fenrorex.model.common.http.client.HttpRequestClient;
 import com.fenrorex.settings.Constants;
+import com.fenrorex.settings.activity.personandteam.http.bean.HttpResultBean;
 import com.fenrorex.settings.utils.HttpUtils;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -39,13 +41,18 @@ public class ExitTeam {
         HttpRequestClient.getInstance().httpPost(mContext, Constants.EXIT_TEAM_URL, HttpUtils.Companion.getAllParams(params), new HttpCallBackDecorate() {
             @Override
             public void onSuccess(String result) {
-                // Any response body counts as success here; its result code is not checked.
-                exitCallBack.onSuccess();
+                // Only code 8000 counts as success; otherwise the server message goes to onFailed.
+                HttpResultBean httpResultBean = new Gson().fromJson(result, HttpResultBean.class);
+                if (httpResultBean.getCode() == 8000) {
+                    exitCallBack.onSuccess();
+                } else {
+                    exitCallBack.onFailed(httpResultBean.getMsg());
+                }
             }
 
             @Override
             public void onError(String result) {
-
+                exitCallBack.onFailed(result);
             }
 
             @Override

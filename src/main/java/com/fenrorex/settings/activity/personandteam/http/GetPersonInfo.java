@@ -47,12 +47,12 @@ public class GetPersonInfo {
 
             @Override
             public void onError(String result) {
-
+                callBack.onFailed(Constants.ERR_HTTP_FAIL, result);
             }
 
             @Override
             public void onFail(String result) {
-
+                callBack.onFailed(Constants.ERR_HTTP_FAIL, result);
             }
         });
     }

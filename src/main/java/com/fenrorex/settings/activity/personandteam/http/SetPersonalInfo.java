@@ -62,7 +62,7 @@ public class SetPersonalInfo {
 
             @Override
             public void onError(String result) {
-
+                callBack.onFailed(result);
             }
 
             @Override
@@ -103,12 +103,13 @@ public class SetPersonalInfo {
 
             @Override
             public void onError(String result) {
-
+                callBack.onFailed(Constants.ERR_HTTP_FAIL);
             }
 
             @Override
             public void onFail(String result) {
                 Logger.e("modify company name error:" + result);
+                callBack.onFailed(Constants.ERR_HTTP_FAIL);
             }
         });
     }
