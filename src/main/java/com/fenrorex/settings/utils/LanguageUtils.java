@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.LocaleList;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
@@ -177,6 +178,12 @@ public class LanguageUtils{
 
             PreferencesUtils.getInstances(context)
                     .setLocalLanguage(context.getString(R.string.set_yuenanyu));
+        } else if (language.equals(context.getResources().
+                getString(R.string.setting_module_xibanya))) {
+            updateSystemLanguage(new Locale("es", "ES"));//西班牙语
+
+            PreferencesUtils.getInstances(context)
+                    .setLocalLanguage(context.getString(R.string.set_xibanya));
         }
     }
     /**
@@ -242,14 +249,19 @@ public class LanguageUtils{
     }
 
     /**
-     * Rewrites the locale of the application's Resources in place. LocaleList needs API 24.
+     * Rewrites the locale of the application's Resources in place. LocaleList needs API 24; below
+     * it the single locale is set.
      */
     @TargetApi(24)
     public static void updateLanguage(Locale locale) {
         Resources res = CommonApplication.getmApplication().getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
         Configuration conf = res.getConfiguration();
-        conf.setLocales(new LocaleList(locale));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            conf.setLocales(new LocaleList(locale));
+        } else {
+            conf.locale = locale;
+        }
         res.updateConfiguration(conf, dm);
     }
 

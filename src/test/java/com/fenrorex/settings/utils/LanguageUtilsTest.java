@@ -23,4 +23,11 @@ public class LanguageUtilsTest {
         assertEquals(R.mipmap.defaultflag_18, LocalFlagUtils.getLocalFlagWithLangId(context, 18));
         assertEquals(-1, LocalFlagUtils.getLocalFlagWithLangId(context, 2));
     }
+
+    @Test
+    public void spanishIsSavedAsTheSystemLanguage() {
+        PreferencesUtils.getInstances(context).setLocalLanguage("3");
+        LanguageUtils.setLocalSystemLanguage(context, context.getString(R.string.setting_module_xibanya));
+        assertEquals("5", PreferencesUtils.getInstances(context).getLocalLanguage());
+    }
 }

@@ -179,6 +179,7 @@ public class MainSettingSMSListActivity extends BasicLongKeyActivity implements 
     private RelativeLayout rt_bottom;
 
     private LinearLayout linear_delete;
+    private boolean cloudMessageDeleted;
 
     @Override
     protected void onDestroy() {
@@ -200,7 +201,9 @@ public class MainSettingSMSListActivity extends BasicLongKeyActivity implements 
                     list.clear();
                     list.addAll(SMSUtils.getSmsFromPhone(MainSettingSMSListActivity.this));
                     // with a cloud SIM as default data card, the last message of the list is deleted
-                    if(isCloudSIM() && list.size() != 0){
+                    // once; the reload that the deletion itself sets off deletes no more
+                    if(isCloudSIM() && list.size() != 0 && !cloudMessageDeleted){
+                        cloudMessageDeleted = true;
                         // This removes the row from the provider, and the local copy is trimmed
                         // too because it is not read again in this pass.
                         SMSUtils.deleteSMS(mContext, list.get(list.size() - 1));

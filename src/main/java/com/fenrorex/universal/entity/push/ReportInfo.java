@@ -27,8 +27,16 @@ public class ReportInfo {
         return productModel;
     }
 
+    public void setProductModel(String productModel) {
+        this.productModel = productModel;
+    }
+
     public String getUuid() {
         return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 
     public String getIMEI() {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.SubscriptionManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSubscriptionManager;
 
 import standin.SmsProvider;
 
@@ -77,6 +79,21 @@ public class MainSettingSMSListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, list.getCount());
         assertEquals("12345", from(list, 0));
+    }
+
+    @Test
+    public void withTheCloudCardCarryingDataTheOldestMessageAloneIsRemoved() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(0)
+                        .setIsEmbedded(true).buildSubscriptionInfo());
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(2);
+        receive("10086", "oldest", 1000, 1);
+        receive("95555", "newer", 2000, 1);
+        receive("12345", "newest", 3000, 1);
+        MainSettingSMSListActivity activity = Robolectric.setupActivity(MainSettingSMSListActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, count());
+        assertEquals(2, ((ListView) activity.findViewById(R.id.list_sms)).getCount());
     }
 
     @Test
