@@ -63,6 +63,8 @@ public class MainSettingsAPNActivity extends BasicLongKeyActivity implements Vie
                     list.clear();
                     list.addAll(APNUtils.getApnList(getApplicationContext()));
                     adapter.notifyDataSetChanged();
+                    listView.clearChoices();
+                    setSelect();
                 }
             }
         }
@@ -98,6 +100,9 @@ public class MainSettingsAPNActivity extends BasicLongKeyActivity implements Vie
         list.clear();
         list.addAll(APNUtils.getApnList(getApplicationContext()));
         adapter.notifyDataSetChanged();
+        // The current APN may sit elsewhere in the new list, or be gone.
+        listView.clearChoices();
+        setSelect();
     }
 
     private void initView() {

@@ -383,6 +383,8 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
                 Logger.i("found:" + device.getName() + "bondstate: " + device.getBondState());
                 if (device != null) {
                     if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
+                        // A device found again replaces its earlier row.
+                        removeDeviceFromList(device, datas);
                         BleDataBean bleDataBean = new BleDataBean(2, device);
                         datas.add(bleDataBean);
                         mBleAdapter.notifyDataSetChanged();

@@ -103,7 +103,7 @@ public class MainSettingBleActivity extends BaseActivity<BlePersenter> implement
         // these setChecked calls do not reach onCheckedChanged or call into the presenter.
         mBleToggle.setChecked(mPresenter.isBlueEnable());
         if (mBleToggle.isChecked()) {
-            mDetectionToggle.setChecked(true);
+            mDetectionToggle.setChecked(mPresenter.isSecurityMode());
         } else {
             mLlNormalTitle.setVisibility(View.GONE);
             linear_bind_title.setVisibility(View.GONE);

@@ -373,6 +373,10 @@ public class MainSettingsFWActivity extends BaseActivity<MainPresenter> implemen
         if (DeviceUtils.isForeground(this, MainSettingsFWActivity.class.getName())) {
             showNewestVersionMsg(DeviceUtils.getVersionName(this), DeviceUtils.getFWVersionName(this));
         }
+        // The progress text goes and the download button comes back, so it can be tried again.
+        tv_congrats.setTag(TAG_CONGRATS);
+        tv_congrats.setText(null);
+        upgrade_sure.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -407,7 +411,7 @@ public class MainSettingsFWActivity extends BaseActivity<MainPresenter> implemen
 
     /**
      * Set once a jump dialog is shown so further repeat events from the same hold do not open more
-     * dialogs. It is cleared only in the dialogs' click handlers.
+     * dialogs. It is cleared when the dialog is closed, by its buttons or by cancelling it.
      */
     private boolean isJump=false;
     @Override
@@ -465,6 +469,8 @@ public class MainSettingsFWActivity extends BaseActivity<MainPresenter> implemen
                         isJump=false;
                     }
                 }, getString(R.string.common_jump_conv));
+        // Closing it with the back key or a touch outside also lets the next long press open one.
+        centerDialog.setOnCancelListener(dialog -> isJump = false);
         centerDialog.show();
     }
     private void showIntercomDialog() {
@@ -481,6 +487,8 @@ public class MainSettingsFWActivity extends BaseActivity<MainPresenter> implemen
                         isJump=false;
                     }
                 }, getString(R.string.common_jump_intercom));
+        // Closing it with the back key or a touch outside also lets the next long press open one.
+        centerDialog.setOnCancelListener(dialog -> isJump = false);
         centerDialog.show();
     }
 

@@ -64,11 +64,13 @@ public class MainSettingsAPNActivityTest {
         controller.pause().stop().restart().start().resume();
         ListView list = activity.findViewById(R.id.list_apn);
         assertEquals(3, list.getCount());
+        list.performItemClick(null, 1, 1);
         activity.findViewById(R.id.masterclear_btn).performClick();
         long end = System.currentTimeMillis() + 5000;
         while (list.getCount() != 2 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, list.getCount());
+        assertEquals(ListView.INVALID_POSITION, list.getCheckedItemPosition());
     }
 }

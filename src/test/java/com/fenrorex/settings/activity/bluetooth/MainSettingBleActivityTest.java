@@ -1,6 +1,7 @@
 package com.fenrorex.settings.activity.bluetooth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,7 @@ public class MainSettingBleActivityTest {
         MainSettingBleActivity activity = Robolectric.setupActivity(MainSettingBleActivity.class);
         CheckBox toggle = activity.findViewById(R.id.cb_ble_toggle);
         assertTrue(toggle.isChecked());
+        assertFalse("not discoverable", ((CheckBox) activity.findViewById(R.id.cb_dispark_detection_toggle)).isChecked());
         toggle.performClick();
         assertEquals(false, adapter.isEnabled());
         assertEquals(View.GONE, activity.findViewById(R.id.rc_content).getVisibility());
@@ -98,6 +100,7 @@ public class MainSettingBleActivityTest {
         BluetoothDevice found = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(found).setName("Headset");
         shadowOf(found).setCreatedBond(true);
+        broadcast(BluetoothDevice.ACTION_FOUND, found);
         broadcast(BluetoothDevice.ACTION_FOUND, found);
         RecyclerView scan = laidOut(activity, R.id.rc_content);
         assertEquals(1, scan.getAdapter().getItemCount());

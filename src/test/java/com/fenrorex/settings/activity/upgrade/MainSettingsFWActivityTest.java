@@ -3,11 +3,14 @@ package com.fenrorex.settings.activity.upgrade;
 import static com.fenrorex.settings.LooperWait.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -98,8 +101,11 @@ public class MainSettingsFWActivityTest {
         server.upgradePackage = null;
         activity.findViewById(R.id.upgrade_ok).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_ok).performClick();
-        waitFor(() -> activity.findViewById(R.id.tv_congrats).getVisibility() == View.VISIBLE
+        waitFor(() -> activity.findViewById(R.id.upgrade_ok).getVisibility() == View.VISIBLE
                 && text(activity, R.id.tv_fw_name).equals("Firmware version"));
+        assertEquals("", text(activity, R.id.tv_congrats));
+        activity.findViewById(R.id.upgrade_ok).performClick();
+        assertEquals(app.getString(R.string.upgrade_net_comfirm), dialogText());
     }
 
     @Test
@@ -116,6 +122,18 @@ public class MainSettingsFWActivityTest {
         MainSettingsFWActivity big = offer("1.3.0");
         big.findViewById(R.id.upgrade_ok).performClick();
         assertEquals(app.getString(R.string.no_down_cap), dialogText());
+    }
+
+    @Test
+    public void aJumpDialogClosedWithBackLetsTheNextLongPressOpenOne() {
+        MainSettingsFWActivity activity = Robolectric.setupActivity(MainSettingsFWActivity.class);
+        KeyEvent held = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F1, 11);
+        activity.dispatchKeyEvent(held);
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        first.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.dispatchKeyEvent(held);
+        assertNotSame(first, ShadowDialog.getLatestDialog());
     }
 
     private static String dialogText() {
