@@ -21,6 +21,7 @@ public class A2DPUtil {
      */
     public static void release(){
         if(null != mA2dp ){
+            mBtAdapter.closeProfileProxy(BluetoothProfile.A2DP, mA2dp);
             mA2dp = null;
         }
         if(null != mContext){
@@ -126,11 +127,13 @@ public class A2DPUtil {
         if (onGetA2DPInstanceCallback == null) {
             throw new RuntimeException("the method initA2DPInstance() must take a param of OnGetA2DPInstanceCallBack");
         }
+        // The callback is stored either way. If mA2dp is already set, it hears of that proxy at
+        // once.
+        mOnGetA2DPInstanceCallBack = onGetA2DPInstanceCallback;
         if (mA2dp == null) {
-            // The callback is stored only while no proxy exists. If mA2dp is already set, this
-            // callback is neither stored nor called.
-            mOnGetA2DPInstanceCallBack = onGetA2DPInstanceCallback;
             mBtAdapter.getProfileProxy(mContext, mListener, BluetoothProfile.A2DP);
+        } else {
+            onGetA2DPInstanceCallback.onGetA2DPInstanceSuccess(BluetoothProfile.A2DP, mA2dp);
         }
     }
 

@@ -192,8 +192,8 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
             @Override
             public void onBondDevice(BluetoothDevice bleDevice, TextView linkState, int position) {
                 Log.d(TAG, "onBondDevice: ----->");
-                // Blocks a second bond while one is pending. The flag is cleared only by a
-                // BOND_BONDED or BOND_NONE broadcast in mReceiver.
+                // Blocks a second bond while one is pending. The flag is cleared by a
+                // BOND_BONDED or BOND_NONE broadcast in mReceiver, or when no bonding starts.
                 if (!mIsBunding) {
                     mIsBunding = true;
                     createBond(bleDevice, linkState, position);
@@ -218,7 +218,7 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
 
         // The automatic scan runs once per presenter and only when Bluetooth is already on. Later
         // scans come from the STATE_ON broadcast or from user actions.
-        if (mDefaultAdapter.isEnabled() && !mIsInit) {
+        if (mDefaultAdapter != null && mDefaultAdapter.isEnabled() && !mIsInit) {
             mIsInit = true;
             scanDeviceArgin();
         }
@@ -287,8 +287,16 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
         ExecutorManager.Companion.build().getCommonThread().execute(new Runnable() {
             @Override
             public void run() {
+                // bindDatas is changed on the main looper only, where the adapter and the bond
+                // broadcasts use it; this thread fills a list of its own.
+                final List<BleDataBean> found = new ArrayList<>();
                 if (bindDatas != null && bindDatas.size() != 0) {
-                    bindDatas.clear();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            bindDatas.clear();
+                        }
+                    });
                 }
                 /**
                  * 查询已配对蓝牙设备中是否有已连接的，如果有，就以连接状态进行展示
@@ -324,13 +332,15 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
                             }
                         }
 
-                        bindDatas.add(dataBean);
+                        found.add(dataBean);
                     }
-                    // The list is filled on the worker thread, but the adapter refresh and view
-                    // calls must run on the main looper, so they are posted through mHandler.
+                    // The list is filled on the worker thread, but bindDatas, the adapter refresh
+                    // and view calls are changed on the main looper, so they are posted through
+                    // mHandler.
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            bindDatas.addAll(found);
                             notifyBindDevice();
                         }
                     });
@@ -360,12 +370,18 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
                 // text is left as it was.
                 Method creMethod = BluetoothDevice.class.getMethod("createBond");
                 Boolean returnValue = (Boolean) creMethod.invoke(remoteDevice);
+                // No bond broadcast follows a refused request, so the next tap may pair again.
+                if (!Boolean.TRUE.equals(returnValue)) {
+                    mIsBunding = false;
+                }
             } catch (Exception e) {
                 Log.d(TAG, "onBondDevice: 配对失败--->");
                 e.printStackTrace();
+                mIsBunding = false;
             }
         } else {
             Log.d(TAG, "onBondDevice: 已经配对--->");
+            mIsBunding = false;
         }
     }
 
@@ -682,8 +698,10 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
             //判断blueA2DP的连接状态
             else if (action.equals(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)) {
                 int state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, 0);
-                // 没有目标设备时，从已配对列表中查找
-                if (mTargetBleDataBean == null) {
+                // 没有目标设备时，从已配对列表中查找; a target for another device is looked up anew
+                if (mTargetBleDataBean == null || mTargetBleDataBean.getBleDevice() == null
+                        || !mTargetBleDataBean.getBleDevice().getAddress().equals(device.getAddress())) {
+                    mTargetBleDataBean = null;
                     for (BleDataBean bean : bindDatas) {
                         if (bean.getBleDevice() != null && bean.getBleDevice().getAddress().equals(device.getAddress())) {
                             mTargetBleDataBean = bean;
