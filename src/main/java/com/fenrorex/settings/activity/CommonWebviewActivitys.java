@@ -95,7 +95,10 @@ public class CommonWebviewActivitys extends BasicLongKeyActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                view.loadUrl("file:///android_asset/settingerror/errorPageWifi.html");
+                // Only a failed page, not one of its images or scripts, gives way to the error page.
+                if (request.isForMainFrame()) {
+                    view.loadUrl("file:///android_asset/settingerror/errorPageWifi.html");
+                }
             }
         });
 

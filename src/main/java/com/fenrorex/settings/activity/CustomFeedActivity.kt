@@ -232,7 +232,7 @@ return R.layout.setting_module_activity_custom_feed
                     hideLoading()
 
                     // A cheap substring test before parsing. The real check is the parsed code
-                    // below; if that differs, nothing is shown and the screen stays open.
+                    // below; if that differs, the failure is shown and the screen stays open.
                     if (result!!.contains("8000")){
                         val ss1: BaseReply<SOSMessageRequestEntity> = Gson().fromJson(result,object:TypeToken<BaseReply<SOSMessageRequestEntity?>?>(){}.type)
                         val code = ss1.code
@@ -248,6 +248,8 @@ return R.layout.setting_module_activity_custom_feed
                                 SOSMessageAouterService.saveSOSMessage(Gson().toJson(bean))
                             }
                             finish()
+                        } else {
+                            UIUtils.showToast(getString(R.string.setting_module_user_feed_failed))
                         }
                     }else{
                         UIUtils.showToast(getString(R.string.setting_module_user_feed_failed))
@@ -257,10 +259,12 @@ return R.layout.setting_module_activity_custom_feed
 
                 override fun onError(message: String?) {
                     hideLoading()
+                    UIUtils.showToast(getString(R.string.setting_module_user_feed_failed))
                 }
 
                 override fun onFail(message: String?) {
                     hideLoading()
+                    UIUtils.showToast(getString(R.string.setting_module_user_feed_failed))
                 }
             })
     }

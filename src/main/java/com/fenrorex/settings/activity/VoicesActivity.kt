@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import android.view.View
 import com.fenrorex.settings.R
 import com.zhy.http.okhttp.OkHttpUtils
+import java.io.IOException
 
 /**
  * 功能描述：启动/停止 skyroam 服务
@@ -22,10 +23,14 @@ class VoicesActivity : FragmentActivity() {
 
     fun close(view: View) {
         // execute() blocks, so each request runs on its own thread and not on the main thread. The
-        // reply is never read.
+        // reply is closed unread; a service that is down or refuses is only printed.
         Thread(Runnable {
             val build = OkHttpUtils.get().url("http://127.0.0.1/cgi-bin/stop_skyroam_service").build()
-            build.execute()
+            try {
+                build.execute().close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }).start()
 
     }
@@ -33,7 +38,11 @@ class VoicesActivity : FragmentActivity() {
     fun open(view: View) {
         Thread(Runnable {
             val build = OkHttpUtils.get().url("http://127.0.0.1/cgi-bin/start_skyroam_service").build()
-            build.execute()
+            try {
+                build.execute().close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }).start()
     }
 }

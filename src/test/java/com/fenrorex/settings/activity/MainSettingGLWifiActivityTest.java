@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
@@ -184,6 +185,16 @@ public class MainSettingGLWifiActivityTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         CommonWebviewActivitys online = Robolectric.buildActivity(CommonWebviewActivitys.class, portal).setup().get();
-        assertEquals(Constants.WIFI_URL, shadowOf((android.webkit.WebView) online.findViewById(R.id.webView)).getLastLoadedUrl());
+        android.webkit.WebView page = online.findViewById(R.id.webView);
+        assertEquals(Constants.WIFI_URL, shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onReceivedError(page, new android.webkit.WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(Constants.WIFI_URL + "/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Map.of(); }
+        }, null);
+        assertEquals("an image that fails keeps the page", Constants.WIFI_URL, shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -1,6 +1,7 @@
 package com.fenrorex.settings.activity;
 
 import static com.fenrorex.settings.LooperWait.waitFor;
+import static org.junit.Assert.assertTrue;
 
 import com.fenrorex.settings.R;
 import com.fenrorex.universal.http.HttpModel;
@@ -11,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.StandInServer;
 
@@ -38,5 +42,22 @@ public class VoicesActivityTest {
         waitFor(() -> server.skyroamRunning);
         activity.findViewById(R.id.btn_voices_close).performClick();
         waitFor(() -> !server.skyroamRunning);
+    }
+
+    @Test
+    public void aServiceThatIsDownIsNoCrash() throws Exception {
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> uncaught.add(error));
+        try {
+            server.stop();
+            VoicesActivity activity = Robolectric.setupActivity(VoicesActivity.class);
+            activity.findViewById(R.id.btn_voices_open).performClick();
+            activity.findViewById(R.id.btn_voices_close).performClick();
+            Thread.sleep(1000);
+            assertTrue(uncaught.toString(), uncaught.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }

@@ -216,6 +216,8 @@ class CustomFeedActivity : MVPActivity<IPresenter>() {
                                 }
                                 // The screen closes only when the parsed code is 8000.
                                 finish()
+                            } else {
+                                UIUtils.showToast(this@CustomFeedActivity.getString(R.string.setting_module_user_feed_failed))
                             }
                         } else {
                             UIUtils.showToast(this@CustomFeedActivity.getString(R.string.setting_module_user_feed_failed))
@@ -224,10 +226,12 @@ class CustomFeedActivity : MVPActivity<IPresenter>() {
 
                     override fun onFail(result: String?) {
                         hideLoading()
+                        UIUtils.showToast(this@CustomFeedActivity.getString(R.string.setting_module_user_feed_failed))
                     }
 
                     override fun onError(result: String?) {
                         hideLoading()
+                        UIUtils.showToast(this@CustomFeedActivity.getString(R.string.setting_module_user_feed_failed))
                     }
                 })
     }

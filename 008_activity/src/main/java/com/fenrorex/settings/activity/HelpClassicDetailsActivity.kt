@@ -108,6 +108,7 @@ class HelpClassicDetailsActivity : BaseActivity<IPresenter>(), BaseQuickAdapter.
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                     Logger.e("setting_module:转换json数据")
+                                    UIUtils.showToastSafely(getString(R.string.setting_module_get_data_failed))
                                 }
 
                             }
