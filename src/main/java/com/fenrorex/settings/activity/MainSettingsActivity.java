@@ -396,6 +396,7 @@ public class MainSettingsActivity extends BasicLongKeyActivity implements View.O
             tv_name.setVisibility(View.GONE);
         } else {
             tv_name.setText(personInfo.getNames());
+            tv_name.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(personInfo.getTitle())) {
             tv_position.setText(personInfo.getTitle());

@@ -160,9 +160,13 @@ public class MainSettingsActivityTest {
         assertEquals(3, hub.getIntExtra("page_state", 0));
         assertEquals(7, ((PersonInfo) hub.getSerializableExtra("personal_info")).getTid());
 
+        server.users.get(Build.SERIAL).addProperty("names", "");
+        shadowOf(activity).receiveResult(hub, Activity.RESULT_OK, null);
+        waitFor(() -> activity.findViewById(R.id.tv_person_team_name).getVisibility() == View.GONE);
         server.users.get(Build.SERIAL).addProperty("names", "Lin Wei");
         shadowOf(activity).receiveResult(hub, Activity.RESULT_OK, null);
         waitFor(() -> "Lin Wei".equals(text(activity, R.id.tv_person_team_name)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_person_team_name).getVisibility());
     }
 
     @Test
