@@ -142,6 +142,10 @@ public class SetSelectActivityTest {
         waitFor(() -> "Tour A".contentEquals(name.getText()));
         rename.findViewById(R.id.tv_join_team_join_btn).performClick();
         ((EditText) rename.findViewById(R.id.et_modify_info_team_name)).setText("Tour B");
+        System.setProperty(HttpModel.SERVER_PROPERTY, "http://127.0.0.1:1");
+        rename.findViewById(R.id.tv_join_team_join_btn).performClick();
+        waitFor(() -> "The server could not be reached".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        System.setProperty(HttpModel.SERVER_PROPERTY, server.url());
         rename.findViewById(R.id.tv_join_team_join_btn).performClick();
         waitFor(rename::isFinishing);
         assertEquals("Tour B", server.teams.get("300001").get("name").getAsString());
