@@ -128,7 +128,7 @@ object TelephonyUtil {
                         info.displayName = subscription.displayName.toString()
                         info.subId = subscription.subscriptionId
                         info.slotId = slotId
-                        info.imsi = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) telephony.createForSubscriptionId(info.subId) else telephony).subscriberId
+                        info.imsi = forSubscription(telephony, info.subId).subscriberId
                         info.imei = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             telephony.getImei(slotId)
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -151,13 +151,15 @@ object TelephonyUtil {
         return info
     }
 
+    // The manager that answers for one subscription; before N there is only the default one.
+    private fun forSubscription(telephony: TelephonyManager, subId: Int): TelephonyManager =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) telephony.createForSubscriptionId(subId) else telephony
+
     @RequiresApi(Build.VERSION_CODES.M)
     @SuppressLint("MissingPermission", "HardwareIds")
     fun getImsi(context: Context?, subid: Int): String? {
 
-        val tm = (context?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).let {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) it.createForSubscriptionId(subid) else it
-        }
+        val tm = forSubscription(context?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager, subid)
         val deviceId = tm.getDeviceId(getPhoneId(subid))
         val tel = tm.line1Number
         val simSerialNumber = tm.simSerialNumber
