@@ -157,7 +157,6 @@ public class UpgradeManager {
         int firmwareType = info.getPacketType();
         // 为1 的时候是apk, 0代表固件
         if (firmwareType == 1) {
-            info.getPacketPath();
             Intent upgradeIntentAPK = new Intent();
             ComponentName componentName = new ComponentName("com.fenrorex.upgrade", "com.fenrorex.upgrade.Launcher");
             upgradeIntentAPK.setComponent(componentName);
