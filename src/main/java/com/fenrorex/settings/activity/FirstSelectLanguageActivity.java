@@ -39,7 +39,7 @@ public class FirstSelectLanguageActivity extends BasicLongKeyActivity {
     /**
      * 语言选择列表 - 日语的位置项。
      */
-    private static final int SYS_LANG_JPANESE_POSITION = 4;
+    private static final int SYS_LANG_JAPANESE_POSITION = 4;
     /**
      * 语言选择列表 - 韩语的位置项。
      */
@@ -88,7 +88,7 @@ public class FirstSelectLanguageActivity extends BasicLongKeyActivity {
 
                     LanguageUtils.setLocalSystemLanguage(getApplicationContext(), getResources().getString(R.string.setting_module_fanti));
                 }
-                else if (sysLangEntity.getPosition()==SYS_LANG_JPANESE_POSITION){
+                else if (sysLangEntity.getPosition()==SYS_LANG_JAPANESE_POSITION){
 
                     LanguageUtils.setLocalSystemLanguage(getApplicationContext(), getResources().getString(R.string.setting_module_riyu));
                 }
@@ -131,14 +131,14 @@ public class FirstSelectLanguageActivity extends BasicLongKeyActivity {
         // handler and setSelect compare against them.
         list = new ArrayList<SysLangEntity>();
         SysLangEntity sysLangEntity = new SysLangEntity();
-        sysLangEntity.setPosition(1);
+        sysLangEntity.setPosition(SYS_LANG_CHINESE_POSITION);
         sysLangEntity.setImgRes(R.mipmap.flag_china);
         sysLangEntity.setName("简体中文");
         list.add(sysLangEntity);
 
         SysLangEntity sysLangEntity1 = new SysLangEntity();
         sysLangEntity1.setName("English");
-        sysLangEntity1.setPosition(2);
+        sysLangEntity1.setPosition(SYS_LANG_ENGLISH_POSITION);
         sysLangEntity1.setImgRes(R.mipmap.flag_english);
         list.add(sysLangEntity1);
 
@@ -148,20 +148,20 @@ public class FirstSelectLanguageActivity extends BasicLongKeyActivity {
 
     private void setSelect(){
         //默认勾选附近已选中的item
-        String LanguageId = PreferencesUtils.getInstances(this).getLocalLanguage();
-        if (LanguageId.equals(getString(R.string.set_zh))){
+        String languageId = PreferencesUtils.getInstances(this).getLocalLanguage();
+        if (languageId.equals(getString(R.string.set_zh))){
             setListviewSelected(SYS_LANG_CHINESE_POSITION);
-        }else if (LanguageId.equals(getString(R.string.set_en))){
+        }else if (languageId.equals(getString(R.string.set_en))){
             setListviewSelected(SYS_LANG_ENGLISH_POSITION);
-        }else if (LanguageId.equals(getString(R.string.set_zh_tw))){
+        }else if (languageId.equals(getString(R.string.set_zh_tw))){
             setListviewSelected(SYS_LANG_FANTI_CHINESE_POSITION);
-        }else if (LanguageId.equals(getString(R.string.set_japan))){
-            setListviewSelected(SYS_LANG_JPANESE_POSITION);
-        }else if (LanguageId.equals(getString(R.string.set_hanyu))){
+        }else if (languageId.equals(getString(R.string.set_japan))){
+            setListviewSelected(SYS_LANG_JAPANESE_POSITION);
+        }else if (languageId.equals(getString(R.string.set_hanyu))){
             setListviewSelected(SYS_LANG_HANYU_POSITION);
-        }else if (LanguageId.equals(getString(R.string.set_xibanya))){
+        }else if (languageId.equals(getString(R.string.set_xibanya))){
             setListviewSelected(SYS_LANG_XIBANYA_POSITION);
-        }else if (LanguageId.equals(getString(R.string.set_yuenanyu))){
+        }else if (languageId.equals(getString(R.string.set_yuenanyu))){
             setListviewSelected(SYS_LANG_YUENAN_POSITION);
         }
     }

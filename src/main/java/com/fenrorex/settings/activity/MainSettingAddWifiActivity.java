@@ -40,7 +40,7 @@ public class MainSettingAddWifiActivity extends MVPActivity implements View.OnCl
     private TextView saveTv;
     private String mSsid;
     private String mpsw;
-    private WifiController mWifiControll = new WifiController(CommonApplication.getmApplication());
+    private WifiController mWifiController = new WifiController(CommonApplication.getmApplication());
     private LinearLayout linear_pwd;
 
     @Override
@@ -206,9 +206,9 @@ public class MainSettingAddWifiActivity extends MVPActivity implements View.OnCl
             intent.putExtra("data", 3);
         }
 
-        // The network is saved and connected, then -1 (Activity.RESULT_OK) returns it.
-        mWifiControll.connectWifi(name, pwd, intent.getIntExtra("data", 0), 0);
-        setResult(-1, intent);
+        // The network is saved and connected, then RESULT_OK returns it.
+        mWifiController.connectWifi(name, pwd, intent.getIntExtra("data", 0), 0);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -253,8 +253,8 @@ public class MainSettingAddWifiActivity extends MVPActivity implements View.OnCl
             int height = 60;
 
             if (lp1 == null) {
-                // -1 is MATCH_PARENT for the width. The height of 60 is in raw pixels, not dp.
-                lp1 = new LinearLayout.LayoutParams(-1, height);
+                // The height of 60 is in raw pixels, not dp.
+                lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
             } else {
                 lp1.height = height;
             }

@@ -136,17 +136,17 @@ public class MainSettingBacklightActivity extends BasicLongKeyActivity {
             // This throws SettingNotFoundException when the setting is unset. The catch then
             // leaves 0.
             screenOffTime = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
         }
         return screenOffTime;
     }
 
-    private void setScreenOffTime(int paramInt) {
+    private void setScreenOffTime(int millis) {
         try {
             // Writing system settings requires the WRITE_SETTINGS permission. If the write fails
             // it is only logged, and the row is still marked as selected.
-            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, paramInt);
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, millis);
         } catch (Exception e) {
             e.printStackTrace();
         }

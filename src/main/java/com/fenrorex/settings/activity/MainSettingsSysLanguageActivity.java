@@ -32,7 +32,7 @@ public class MainSettingsSysLanguageActivity extends BasicLongKeyActivity {
     public static final int SYS_LANG_CHINESE_POSITION = 1;
     public static final int SYS_LANG_ENGLISH_POSITION = 2;
     private static final int SYS_LANG_FANTI_CHINESE_POSITION = 3;
-    private static final int SYS_LANG_JPANESE_POSITION = 4;
+    private static final int SYS_LANG_JAPANESE_POSITION = 4;
     private static final int SYS_LANG_HANYU_POSITION = 5;
     private static final int SYS_LANG_XIBANYA_POSITION = 6;
     private static final int SYS_LANG_YUENAN_POSITION = 7;
@@ -69,7 +69,7 @@ public class MainSettingsSysLanguageActivity extends BasicLongKeyActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Logger.i("setting_module:item被点击", new Object[]{});
+                Logger.i("setting_module:item被点击");
                 // The listener is removed on the first tap, so further taps before finish() cannot
                 // apply another language.
                 listView.setOnItemClickListener(null);
@@ -85,7 +85,7 @@ public class MainSettingsSysLanguageActivity extends BasicLongKeyActivity {
                 } else if (item.getPosition() == SYS_LANG_FANTI_CHINESE_POSITION) {
                     LanguageUtils.setLocalSystemLanguage(getApplicationContext(), getResources()
                             .getString(R.string.setting_module_fanti));
-                } else if (item.getPosition() == SYS_LANG_JPANESE_POSITION) {
+                } else if (item.getPosition() == SYS_LANG_JAPANESE_POSITION) {
                     LanguageUtils.setLocalSystemLanguage(getApplicationContext(), getResources()
                             .getString(R.string.setting_module_riyu));
                 } else if (item.getPosition() == SYS_LANG_HANYU_POSITION) {
@@ -132,20 +132,20 @@ public class MainSettingsSysLanguageActivity extends BasicLongKeyActivity {
      */
     private void setSelect() {
         // A saved value that matches none of these strings leaves every row unchecked.
-        final String LanguageId = PreferencesUtils.getInstances(this).getLocalLanguage();
-        if (LanguageId.equals(getString(R.string.set_zh))) {
+        final String languageId = PreferencesUtils.getInstances(this).getLocalLanguage();
+        if (languageId.equals(getString(R.string.set_zh))) {
             setListviewSelected(SYS_LANG_CHINESE_POSITION);
-        } else if (LanguageId.equals(getString(R.string.set_en))) {
+        } else if (languageId.equals(getString(R.string.set_en))) {
             setListviewSelected(SYS_LANG_ENGLISH_POSITION);
-        } else if (LanguageId.equals(getString(R.string.set_zh_tw))) {
+        } else if (languageId.equals(getString(R.string.set_zh_tw))) {
             setListviewSelected(SYS_LANG_FANTI_CHINESE_POSITION);
-        } else if (LanguageId.equals(getString(R.string.set_japan))) {
-            setListviewSelected(SYS_LANG_JPANESE_POSITION);
-        } else if (LanguageId.equals(getString(R.string.set_hanyu))) {
+        } else if (languageId.equals(getString(R.string.set_japan))) {
+            setListviewSelected(SYS_LANG_JAPANESE_POSITION);
+        } else if (languageId.equals(getString(R.string.set_hanyu))) {
             setListviewSelected(SYS_LANG_HANYU_POSITION);
-        } else if (LanguageId.equals(getString(R.string.set_xibanya))) {
+        } else if (languageId.equals(getString(R.string.set_xibanya))) {
             setListviewSelected(SYS_LANG_XIBANYA_POSITION);
-        } else if (LanguageId.equals(getString(R.string.set_yuenanyu))) {
+        } else if (languageId.equals(getString(R.string.set_yuenanyu))) {
             setListviewSelected(SYS_LANG_YUENAN_POSITION);
         }
     }

@@ -21,14 +21,14 @@ public class FirstSelectLanguageAdapter extends BaseAdapter {
 
 	private Context mContext;
 
-	private LayoutInflater mInfalter;
+	private LayoutInflater mInflater;
 
 	private List<SysLangEntity> dataList;
 
 	public FirstSelectLanguageAdapter(Context context, List<SysLangEntity> data) {
 		this.mContext = context;
 		this.dataList = data;
-		this.mInfalter = LayoutInflater.from(context);
+		this.mInflater = LayoutInflater.from(context);
 
 	}
 
@@ -60,7 +60,7 @@ public class FirstSelectLanguageAdapter extends BaseAdapter {
 		// A new row is inflated only when none is recycled. Its child views are cached in the tag
 		// so findViewById runs once per row.
 		if (convertView == null) {
-			convertView = mInfalter.inflate(
+			convertView = mInflater.inflate(
 					R.layout.first_select_language_item_layout, null);
 			viewHolder = new ViewHolder();
 			viewHolder.flagImg = (ImageView) convertView

@@ -48,7 +48,7 @@ public class MainSettingApDetailActivity extends BasicLongKeyActivity implements
     private String mName;
     private String mPwd;
     private int mType;
-    private static final String TARNSLATOR_NAME = "Translator";
+    private static final String TRANSLATOR_NAME = "Translator";
     public static final String PASS_WORD_CHANGED = "pass_word_changed";
 
     @Override
@@ -97,7 +97,7 @@ public class MainSettingApDetailActivity extends BasicLongKeyActivity implements
 
         // No hotspot configured yet: use the default name and a generated password
         if (type == -1) {
-            mSSIDEd.setText(TARNSLATOR_NAME);
+            mSSIDEd.setText(TRANSLATOR_NAME);
             String mUUID = PreferencesUtils.getInstances(mContext).getHotPassWordUUID();
             if (TextUtils.isEmpty(mUUID)) {
                 // A UUID string begins with 8 hex digits followed by a hyphen, so this gives
@@ -314,7 +314,7 @@ public class MainSettingApDetailActivity extends BasicLongKeyActivity implements
             int height = 60;
 
             if (lp1 == null) {
-                lp1 = new LinearLayout.LayoutParams(-1, height);
+                lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
             } else {
                 lp1.height = height;
             }

@@ -121,11 +121,11 @@ public class PreferencesUtils {
     }
 
 
-    public void setAPType(int API_TYPE) {
+    public void setAPType(int apType) {
 
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(context.getString(R.string.preference_key_ap_type),
-                API_TYPE);
+                apType);
         editor.commit();
     }
 
@@ -315,11 +315,10 @@ public class PreferencesUtils {
      */
     public String getMACAddress() {
 
-        String resulte = preferences
+        return preferences
                 .getString(
                         context.getString(R.string.preference_key_device_mac_address),
                         "");
-        return resulte;
     }
 
     public void setMACAddress(String macKey) {
