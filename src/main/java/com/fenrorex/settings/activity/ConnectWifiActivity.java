@@ -76,9 +76,7 @@ public class ConnectWifiActivity extends BasicLongKeyActivity implements View.On
         // each time. Without an "SSID" extra, the label keeps its layout text.
         if (getIntent().getExtras() != null && getIntent().getExtras()
                 .getString("SSID") != null){
-            String ssid =
-                    getResources().getString(R.string.input_pwd);
-            ssid = getIntent().getExtras().getString("SSID");
+            String ssid = getIntent().getExtras().getString("SSID");
             mSSIDTv.setText(ssid);
         }
     }

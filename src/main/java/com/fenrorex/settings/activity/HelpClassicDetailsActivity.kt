@@ -103,8 +103,7 @@ class HelpClassicDetailsActivity : BaseActivity<IPresenter>(), BaseQuickAdapter.
                 // stays unchanged and no toast is shown.
                 if (com.fenrorex.moui.common.utils.HttpUtils.checkHttp(t, 8000)) {
                     try {
-                        val s = Gson()
-                        mModel = s.fromJson(t, HelpContentBean::class.java)
+                        mModel = Gson().fromJson(t, HelpContentBean::class.java)
                         setData()
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -130,13 +129,13 @@ class HelpClassicDetailsActivity : BaseActivity<IPresenter>(), BaseQuickAdapter.
         // Clearing first makes each load replace the list. A missing body throws after the clear,
         // so the list is left empty.
         mDatas.clear()
-        mDatas.addAll(mModel?.body ?: throw  NullPointerException())
-        mAdapter?.notifyDataSetChanged()
+        mDatas.addAll(mModel?.body ?: throw NullPointerException())
+        mAdapter.notifyDataSetChanged()
     }
 
     private fun initListeners() {
 
-        mAdapter?.onItemClickListener = this
+        mAdapter.onItemClickListener = this
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {

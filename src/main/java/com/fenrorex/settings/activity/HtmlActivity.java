@@ -33,9 +33,9 @@ public class HtmlActivity extends BaseActivity<IPresenter> {
 
     private Context mContext;
 
-    private String mModel = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" " +
+    private String mHtmlHead = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" " +
             "content=\"width=device-width, initial-scale=1.0\"></head><body class=\"gray-bg\">";
-    private String mModel2 = "</body></html>\n";
+    private String mHtmlTail = "</body></html>\n";
 
     @Override
     public IPresenter initPresenter() {
@@ -59,7 +59,7 @@ public class HtmlActivity extends BaseActivity<IPresenter> {
         mContent = getIntent().getStringExtra("data");
         initWebview();
         if (!TextUtils.isEmpty(mContent)) {
-            mWebview.loadDataWithBaseURL(null, mModel + mContent + mModel2, "text/html", "UTF-8", null);
+            mWebview.loadDataWithBaseURL(null, mHtmlHead + mContent + mHtmlTail, "text/html", "UTF-8", null);
         }
     }
 
@@ -118,7 +118,7 @@ public class HtmlActivity extends BaseActivity<IPresenter> {
                         try {
                             HelpContentBean helpContentBean = new Gson().fromJson(t, HelpContentBean.class);
                             HelpContentBean.BodyBean bodyBean = helpContentBean.getBody().get(0);
-                            mWebview.loadDataWithBaseURL(null, mModel + bodyBean.getHelpContent() + mModel2, "text/html", "UTF-8", null);
+                            mWebview.loadDataWithBaseURL(null, mHtmlHead + bodyBean.getHelpContent() + mHtmlTail, "text/html", "UTF-8", null);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Logger.e("setting_module:转换json数据");

@@ -2,7 +2,6 @@ package com.fenrorex.settings.adapter;
 
 import android.content.Context;
 import android.os.Build;
-import android.text.TextPaint;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,8 +39,8 @@ public class SMSAdapter extends BaseAdapter {
      * Starts a fresh selection because old positions would point at different messages in the new
      * list. Rows show the new data only after notifyDataSetChanged.
      */
-    public void updateDataSet(ArrayList<SMSEntity> ss){
-        list = ss;
+    public void updateDataSet(ArrayList<SMSEntity> smsList){
+        list = smsList;
         mSelectedPositions = new SparseBooleanArray();
 
     }
@@ -154,11 +153,11 @@ public class SMSAdapter extends BaseAdapter {
         // Read messages get gray normal text, unread ones bold text in the minor color.
         if(entity.isRead()){
             holder.tv_body.setTextColor(CommonInitManager.Companion.getApplication().getColor(R.color.gray_666));
-            ((TextPaint)holder.tv_body.getPaint()).setFakeBoldText(false);
+            holder.tv_body.getPaint().setFakeBoldText(false);
 
         }else {
             holder.tv_body.setTextColor(CommonInitManager.Companion.getApplication().getColor(R.color.common_module_minor_color));
-            ((TextPaint)holder.tv_body.getPaint()).setFakeBoldText(true);
+            holder.tv_body.getPaint().setFakeBoldText(true);
 
         }
         if (isSelectable()){

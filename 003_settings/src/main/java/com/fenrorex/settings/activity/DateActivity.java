@@ -204,12 +204,12 @@ public class DateActivity extends BasicLongKeyActivity implements View.OnClickLi
     private void setTime() {
         // year/month/day are only filled once a date has been picked
         if (setDate) {
-            setSysDate(Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(day));
+            setSysDate(year, month, day);
         }
 
         // A failed write is ignored. The screen still finishes with RESULT_OK.
         try {
-            setTime(Integer.valueOf(hour), Integer.valueOf(miniute));
+            setTime(hour, miniute);
         } catch (Exception e) {
         }
         Intent intent = new Intent();

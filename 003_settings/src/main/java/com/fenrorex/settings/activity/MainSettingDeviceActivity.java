@@ -133,8 +133,7 @@ public class MainSettingDeviceActivity extends BasicLongKeyActivity {
 
         RecordSetEntity recordSetEntity1 = new RecordSetEntity();
         recordSetEntity1.setName(getString(R.string.device_name));
-        String deviceName = "";
-        deviceName = getString(R.string.device_name_value_travel_pomp);
+        String deviceName = getString(R.string.device_name_value_travel_pomp);
         recordSetEntity1.setObject(deviceName);
         mRecordSetList.add(recordSetEntity1);
 
