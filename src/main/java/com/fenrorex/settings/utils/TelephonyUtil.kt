@@ -35,10 +35,9 @@ object TelephonyUtil {
         try {
             val telephonyObj = getTelephonyManagerEx(context)
             if(telephonyObj != null){
-                val mDefaultData = telephonyObj.javaClass
                 // Looked up on the runtime class with a primitive int parameter, so it matches an
                 // int signature, not Integer.
-                val method = mDefaultData.getMethod("setDefaultDataSubId", Int::class.javaPrimitiveType)
+                val method = telephonyObj.javaClass.getMethod("setDefaultDataSubId", Int::class.javaPrimitiveType)
                 method.invoke(telephonyObj, subId)
             }
         } catch (e : Exception){
@@ -76,18 +75,17 @@ object TelephonyUtil {
     fun getDefaultDataPhoneId(context : Context) : Int{
 
         // Stays -1 when the vendor class, its method, or the call fails.
-        var subId = -1
+        var phoneId = -1
         try {
             val telephonyObj = getTelephonyManagerEx(context)
             if(telephonyObj != null){
                 val method = telephonyObj.javaClass.getMethod("getDefaultDataPhoneId")
-                val defaultPhoneId = method.invoke(telephonyObj)
-                subId = defaultPhoneId as Int
+                phoneId = method.invoke(telephonyObj) as Int
             }
         } catch (e : Exception){
             e.printStackTrace()
         }
-        return subId
+        return phoneId
     }
 
     fun getPhoneId(subId : Int) : Int{
@@ -176,8 +174,7 @@ object TelephonyUtil {
         val subscriptionManager = context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
         var infoRet : SubscriptionInfo? = null
         val subscriptionInfoList = subscriptionManager.activeSubscriptionInfoList
-        val notEmpty = subscriptionInfoList?.isNotEmpty()
-        if(notEmpty == true){
+        if(subscriptionInfoList?.isNotEmpty() == true){
             // If several entries share the slot index, the last one wins. Returns null when the
             // list is null, empty or has no match.
             for(subscription in subscriptionInfoList){

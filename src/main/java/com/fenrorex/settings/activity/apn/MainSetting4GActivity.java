@@ -256,7 +256,7 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
      * The data row stays disabled while the switch is pending. The timer polls every 2 s for up to
      * 60 s (about 30 checks). It stops early once the default data card matches the target subId.
      */
-    private void startSetSimMobileData(int targert) {
+    private void startSetSimMobileData(int target) {
         setMobilDataEnable(false);
         // 每 2 秒检查一次默认数据卡是否已切换，最多等待 60 秒
         mTextViewMobileDisplay.setText(getString(R.string.setting_module_sim_data_setting));
@@ -309,7 +309,7 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
                     }
                 }
             }
-        }).setTargert(targert).start();
+        }).setTargert(target).start();
     }
 
     @Override
@@ -381,7 +381,7 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
         // If more than one card is flagged as default data, the last one in the list wins. The
         // card ids take the subId of the last card of each kind, and are -1 when the list has no
         // card of that kind. mSimSubId changes only when a physical card is the default data card.
-        int resule = -1;
+        int result = -1;
         mYunCardId = -1;
         mSimCardId = -1;
         List<SIMInfo> simCards = SIMManagerService.INSTANCE.getSIMCards(mContext);
@@ -390,9 +390,9 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
                 if (simInfo.isDefaultData()) {
                     if (simInfo.isCloudSIM()) {
                         //默认数据卡为云
-                        resule = DATA_FROM_YUN;
+                        result = DATA_FROM_YUN;
                     } else {
-                        resule = DATA_FROM_SIM;
+                        result = DATA_FROM_SIM;
                         mSimSubId = simInfo.getSubId();
                     }
                 }
@@ -406,20 +406,20 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
                 }
             }
         }
-        return resule;
+        return result;
     }
 
     /**
      * Returns the number of listed cards, or 0 when the list is null or empty.
      */
     private int getDataCardCount() {
-        int resule = 0;
+        int result = 0;
         List<SIMInfo> simCards = SIMManagerService.INSTANCE.getSIMCards(mContext);
         if (simCards != null && simCards.size() != 0) {
-            resule = simCards.size();
+            result = simCards.size();
         } else {
-            resule = 0;
+            result = 0;
         }
-        return resule;
+        return result;
     }
 }
