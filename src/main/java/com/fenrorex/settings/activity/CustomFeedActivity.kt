@@ -93,7 +93,7 @@ return R.layout.setting_module_activity_custom_feed
         spinner.onItemSelectedListener = (object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 adapterView: AdapterView<*>,
-                view1: View?,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -145,10 +145,10 @@ return R.layout.setting_module_activity_custom_feed
                         // Any code other than 8000, an empty or missing "datas", or a parse error
                         // all fall back to the single placeholder entry.
                         if (json.getIntValue("code")==8000) {
-                            var j=JSON.parseObject(json.getString("body"))
-                            var jj = JSON.parseArray( j.getString("datas"))
-                            if (jj!=null && jj.size>0){
-                                jsonData = jj
+                            var body=JSON.parseObject(json.getString("body"))
+                            var datas = JSON.parseArray( body.getString("datas"))
+                            if (datas!=null && datas.size>0){
+                                jsonData = datas
 
                                 jsonData?.let {
                                     for(k in 0..it.size-1){
@@ -199,13 +199,13 @@ return R.layout.setting_module_activity_custom_feed
      */
     private fun setCommonParameter(parameter: Map<String, Any>): Map<String, Any> {
 
-        val pas = HashMap<String, Any>()
-        pas.put("body", parameter)
-        pas.put("ver", Utils.getVersionCode(CommonApplication.getmApplication())!!)
-        pas.put("sys", "android")
-        pas.put("token", "")
-        pas.put("sysVer", Utils.getVersionName(CommonApplication.getmApplication())!!)
-        return pas
+        val params = HashMap<String, Any>()
+        params.put("body", parameter)
+        params.put("ver", Utils.getVersionCode(CommonApplication.getmApplication())!!)
+        params.put("sys", "android")
+        params.put("token", "")
+        params.put("sysVer", Utils.getVersionName(CommonApplication.getmApplication())!!)
+        return params
     }
 
 
@@ -234,10 +234,10 @@ return R.layout.setting_module_activity_custom_feed
                     // A cheap substring test before parsing. The real check is the parsed code
                     // below; if that differs, the failure is shown and the screen stays open.
                     if (result!!.contains("8000")){
-                        val ss1: BaseReply<SOSMessageRequestEntity> = Gson().fromJson(result,object:TypeToken<BaseReply<SOSMessageRequestEntity?>?>(){}.type)
-                        val code = ss1.code
+                        val reply: BaseReply<SOSMessageRequestEntity> = Gson().fromJson(result,object:TypeToken<BaseReply<SOSMessageRequestEntity?>?>(){}.type)
+                        val code = reply.code
                         if (8000==code){
-                            val bean = ss1.body
+                            val bean = reply.body
                             if(bean!=null){
                                 // The first returned message is rewritten with the local success
                                 // text and serial number, and its location cleared, before it is

@@ -28,7 +28,7 @@ import com.google.gson.Gson
 class HelpClassicActivity : BaseActivity<IPresenter>(), BaseQuickAdapter.OnItemClickListener {
 
     override fun initContextView(savedInstanceState: Bundle?): Int {
-        return R.layout.settting_module_help_classic_layout;
+        return R.layout.settting_module_help_classic_layout
     }
 
     override fun initTitle(): String {
@@ -52,7 +52,7 @@ class HelpClassicActivity : BaseActivity<IPresenter>(), BaseQuickAdapter.OnItemC
     override fun initData(savedInstanceState: Bundle?) {
         initLayoutViews()
 
-        val titleTV = findViewById<View>(R.id.tv_setting_title_bar_title) as TextView
+        val titleTV = findViewById<TextView>(R.id.tv_setting_title_bar_title)
         titleTV.text = getString(R.string.setting_module_help)
 
         findViewById<TextView>(R.id.tv_setting_titlebar_back).setOnClickListener { finish() }
@@ -109,7 +109,7 @@ class HelpClassicActivity : BaseActivity<IPresenter>(), BaseQuickAdapter.OnItemC
 
                         if (mModel == null || mModel?.code != 8000) return
 
-                        setData();
+                        setData()
 
                     } catch (e: Exception) {
                         Logger.i("setting_module:获取帮助功能分类数据为空")
@@ -153,7 +153,7 @@ class HelpClassicActivity : BaseActivity<IPresenter>(), BaseQuickAdapter.OnItemC
     }
 
     private fun initLayoutViews() {
-        mRecyclerView = findViewById<View>(R.id.recclerview) as RecyclerView?
+        mRecyclerView = findViewById(R.id.recclerview)
     }
 
 }

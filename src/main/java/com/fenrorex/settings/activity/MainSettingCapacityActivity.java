@@ -61,18 +61,18 @@ public class MainSettingCapacityActivity extends BasicLongKeyActivity {
         mTextViewOne.setText(R.string.setting_item_storage_totalsize);
         mTextViewTwo.setText(R.string.setting_item_storage_usesize);
         mTextViewThree.setText(R.string.setting_item_storage_freesize);
-        ArrayList<SDUtils.SDCardStat> SdCardStatList = SDUtils.getSDCardStats(this);
+        ArrayList<SDUtils.SDCardStat> sdCardStatList = SDUtils.getSDCardStats(this);
         // Only the first entry of the list is shown. A null or empty list shows "--" in all three
         // value fields.
-        if (SdCardStatList!=null && SdCardStatList.size()>=1) {
+        if (sdCardStatList!=null && sdCardStatList.size()>=1) {
             // The value is converted to MiB with integer division before the final float divide.
             // For example, 32,212,254,720 bytes gives 30,720 MiB, which becomes 30.0 before
             // formatting.
-            String totalsize = MyUtils.floatFormat(SdCardStatList.get(0).totalSize/1024L/1024L/1024f) + "G";
+            String totalsize = MyUtils.floatFormat(sdCardStatList.get(0).totalSize/1024L/1024L/1024f) + "G";
             // Used space is the difference of the two sizes, divided entirely in float, so it is
             // not truncated to whole MiB.
-            String usedsize = MyUtils.floatFormat((SdCardStatList.get(0).totalSize - SdCardStatList.get(0).freeSize)/1024f/1024f/1024f) + "G";
-            String freesize = MyUtils.floatFormat(SdCardStatList.get(0).freeSize/1024L/1024L/1024f) + "G";
+            String usedsize = MyUtils.floatFormat((sdCardStatList.get(0).totalSize - sdCardStatList.get(0).freeSize)/1024f/1024f/1024f) + "G";
+            String freesize = MyUtils.floatFormat(sdCardStatList.get(0).freeSize/1024L/1024L/1024f) + "G";
             mTextViewFour.setText(totalsize);
             mTextViewFive.setText(usedsize);
             mTextViewSix.setText(freesize);

@@ -1,6 +1,7 @@
 package com.fenrorex.settings.activity;
 
 import android.annotation.SuppressLint;
+import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,6 +27,7 @@ import com.fenrorex.bridge.arouterservice.setting.ResetWifiApArouterService;
 import com.fenrorex.bridge.arouterservice.sim.SIMManagerService;
 import com.fenrorex.bridge.sim.SIMInfo;
 import com.fenrorex.model.common.dialog.CustomDialog;
+import com.fenrorex.settings.Constants;
 import com.fenrorex.settings.R;
 import com.fenrorex.settings.activity.apn.MainSetting4GActivity;
 import com.fenrorex.settings.activity.personandteam.SetSelectActivity;
@@ -93,7 +95,7 @@ public class MainSettingsActivity extends BasicLongKeyActivity implements View.O
     private int[] mPermissons = {3};
 
     @Override
-    public int initView(Bundle savedInstanceStatue) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.setting_module_main_settings;
     }
 
@@ -132,16 +134,16 @@ public class MainSettingsActivity extends BasicLongKeyActivity implements View.O
                         }
                         break;
                         case POSITION_STORAGE: {
-                            Intent convIntent = new Intent(MainSettingsActivity.this,
+                            Intent storageIntent = new Intent(MainSettingsActivity.this,
                                     MainSettingStorageActivity.class);
-                            startActivity(convIntent);
+                            startActivity(storageIntent);
 
                         }
                         break;
                         case POSITION_LANGUAGE: {
-                            Intent netIntent = new Intent(MainSettingsActivity.this,
+                            Intent languageIntent = new Intent(MainSettingsActivity.this,
                                     MainSettingsSysLanguageActivity.class);
-                            startActivity(netIntent);
+                            startActivity(languageIntent);
 
                         }
                         break;
@@ -184,9 +186,9 @@ public class MainSettingsActivity extends BasicLongKeyActivity implements View.O
                         }
                         break;
                         case POSITION_DISPLAY: {
-                            Intent hotIntent = new Intent(MainSettingsActivity.this,
+                            Intent displayIntent = new Intent(MainSettingsActivity.this,
                                     MainSettingsDisplayActivity.class);
-                            startActivity(hotIntent);
+                            startActivity(displayIntent);
 
                         }
                         break;
@@ -200,22 +202,22 @@ public class MainSettingsActivity extends BasicLongKeyActivity implements View.O
                         case POSITION_PWD: {
                             // Opens the system screen for setting a new lock password through an
                             // implicit intent, not a class in this module.
-                            Intent intent = new Intent("android.app.action.SET_NEW_PASSWORD");
-                            intent.addCategory("android.intent.category.DEFAULT");
+                            Intent intent = new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD);
+                            intent.addCategory(Intent.CATEGORY_DEFAULT);
                             startActivity(intent);
                         }
                         break;
                         case POSITION_STORAGE: {
-                            Intent convIntent = new Intent(MainSettingsActivity.this,
+                            Intent storageIntent = new Intent(MainSettingsActivity.this,
                                     MainSettingStorageActivity.class);
-                            startActivity(convIntent);
+                            startActivity(storageIntent);
 
                         }
                         break;
                         case POSITION_LANGUAGE: {
-                            Intent netIntent = new Intent(MainSettingsActivity.this,
+                            Intent languageIntent = new Intent(MainSettingsActivity.this,
                                     MainSettingsSysLanguageActivity.class);
-                            startActivity(netIntent);
+                            startActivity(languageIntent);
 
                         }
                         break;
@@ -229,10 +231,10 @@ public class MainSettingsActivity extends BasicLongKeyActivity implements View.O
                         // Ids 10000 and 10001 both open MainSettingsMobileEnableActivity; 10001
                         // also passes isGps=true.
                         case 10000:{
-                            Intent clearIntent = new Intent();
-                            clearIntent.setClass(MainSettingsActivity.this,
+                            Intent intent = new Intent();
+                            intent.setClass(MainSettingsActivity.this,
                                     MainSettingsMobileEnableActivity.class);
-                            startActivity(clearIntent);
+                            startActivity(intent);
                         }
                         break;
 
@@ -585,18 +587,18 @@ public class MainSettingsActivity extends BasicLongKeyActivity implements View.O
      * list gives false.
      */
     private boolean hasSim() {
-        boolean resule = false;
+        boolean result = false;
         List<SIMInfo> simCards = SIMManagerService.INSTANCE.getSIMCards(mContext);
         if (simCards == null || simCards.size() == 0) {
-            return resule;
+            return result;
         }
         for (SIMInfo simInfo : simCards) {
             if (!simInfo.isCloudSIM()) {
-                resule = true;
+                result = true;
                 break;
             }
         }
-        return resule;
+        return result;
     }
 
     private TextView tv_back;
@@ -650,13 +652,13 @@ public class MainSettingsActivity extends BasicLongKeyActivity implements View.O
                 personalInfo = personInfoCache;
             }
             if(personalInfo != null && !TextUtils.isEmpty(personalInfo.getCompanyname())){
-                intent.putExtra("page_state", 3);
-                intent.putExtra("personal_info", personalInfo);
+                intent.putExtra(Constants.PAGE_STATE, Constants.PAGE_STATE_JOIN_TEAM);
+                intent.putExtra(Constants.PERSONAL_INFO, personalInfo);
             }else if(personalInfo != null){
-                intent.putExtra("page_state", 1);
-                intent.putExtra("personal_info", personalInfo);
+                intent.putExtra(Constants.PAGE_STATE, Constants.PAGE_STATE_HAVE_INFO);
+                intent.putExtra(Constants.PERSONAL_INFO, personalInfo);
             }else{
-                intent.putExtra("page_state", 2);
+                intent.putExtra(Constants.PAGE_STATE, Constants.PAGE_STATE_NOT_SET);
             }
             // The result comes back in onActivityResult under REQUEST_SET_PERSON_INFO.
             startActivityForResult(intent, REQUEST_SET_PERSON_INFO);

@@ -107,7 +107,7 @@ public class MainSettingBacklightActivity extends BasicLongKeyActivity {
         try {
             // The value is written in milliseconds. A failed write is only logged, so the row the
             // user tapped stays checked either way.
-            Settings.System.putInt(getContentResolver(), "screen_off_timeout",time);
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, time);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenrorex.settings.Constants;
 import com.fenrorex.settings.R;
 import com.fenrorex.settings.activity.personandteam.http.CreateJoinTeam;
 import com.fenrorex.settings.activity.personandteam.http.GetPersonInfo;
@@ -187,7 +188,7 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
         // The code is sent untrimmed.
         joinTeam.joinTeam(this, et_input_team_name.getText().toString(), new CreateJoinTeam.JoinCallBack() {
             @Override
-            public void onSuccess(String company_name) {
+            public void onSuccess(String companyName) {
                 // The reply can arrive after the screen has closed; no dialog or view work is done
                 // then.
                 if (isFinishing() || isDestroyed()) {
@@ -195,7 +196,7 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
                 }
                 hideLoading();
                 // The returned company name fills the placeholder in the join_success text.
-                String hintText = String.format(getString(R.string.join_success), company_name);
+                String hintText = String.format(getString(R.string.join_success), companyName);
                 Toast.makeText(JoinTeamActivity.this, hintText, Toast.LENGTH_SHORT).show();
                 // The result must be set before finish() for the caller to receive RESULT_OK.
                 setResult(RESULT_OK);
@@ -313,14 +314,14 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
                             return;
                         }
                         hideLoading();
-                        // Codes 9001 and 9000 each have their own message; every other code shows
-                        // the generic modify_fail text.
-                        if (error == 9001) {
+                        // ERROR_CODE_IS_EXIST and ERR_HTTP_FAIL each have their own message; every
+                        // other code shows the generic modify_fail text.
+                        if (error == Constants.ERROR_CODE_IS_EXIST) {
                             ToastUtils.getInstance(JoinTeamActivity.this).showToast(
                                     getString(R.string.error_hint_invit_code_wrong),
                                     Toast.LENGTH_SHORT
                             );
-                        } else if (error == 9000) {
+                        } else if (error == Constants.ERR_HTTP_FAIL) {
                             ToastUtils.getInstance(JoinTeamActivity.this).showToast(
                                     getString(R.string.error_request_9000),
                                     Toast.LENGTH_SHORT

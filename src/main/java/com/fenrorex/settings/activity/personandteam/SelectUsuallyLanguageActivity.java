@@ -80,11 +80,11 @@ public class SelectUsuallyLanguageActivity extends BaseActivity implements  View
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Items come from languageItems, so the cast to UsuallyLanguageItem holds.
-                UsuallyLanguageItem l= (UsuallyLanguageItem) adapter.getItem(position);
-                Logger.i("select usually language : "+l.getName());
+                UsuallyLanguageItem item= (UsuallyLanguageItem) adapter.getItem(position);
+                Logger.i("select usually language : "+item.getName());
 
                 Intent data=new Intent();
-                data.putExtra(EXTRA_SELECTED_LANGUAGE_ID,l.getId());
+                data.putExtra(EXTRA_SELECTED_LANGUAGE_ID,item.getId());
 
                 setResult(RESULT_OK,data);
                 finish();
@@ -130,12 +130,12 @@ public class SelectUsuallyLanguageActivity extends BaseActivity implements  View
         if (count>0){
             items=new ArrayList<>();
             for (int i=0;i<count;i++){
-                Language l=languages.valueAt(i);
-                if(l!=null){
-                    UsuallyLanguageItem ii= toItem(l,l.getId()==checkId);
+                Language language=languages.valueAt(i);
+                if(language!=null){
+                    UsuallyLanguageItem item= toItem(language,language.getId()==checkId);
                     // Every item gets type 0.
-                    ii.setType(0);
-                    items.add(ii);
+                    item.setType(0);
+                    items.add(item);
 
                 }
             }
@@ -163,12 +163,12 @@ public class SelectUsuallyLanguageActivity extends BaseActivity implements  View
 
         if(allLang!=null){
             for(Integer langid:allLang){
-                Language l=ConfigUtils.INSTANCE.getLanguage(c,langid);
+                Language language=ConfigUtils.INSTANCE.getLanguage(c,langid);
 
-                if(l!=null){
-                    UsuallyLanguageItem ii= toItem(l,l.getId()==checkId);
-                    ii.setType(0);
-                    items.add(ii);
+                if(language!=null){
+                    UsuallyLanguageItem item= toItem(language,language.getId()==checkId);
+                    item.setType(0);
+                    items.add(item);
                 }
             }
         }

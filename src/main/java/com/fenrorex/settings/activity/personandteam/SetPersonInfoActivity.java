@@ -152,10 +152,10 @@ public class SetPersonInfoActivity extends BaseActivity implements View.OnClickL
                 // Sixteen characters is the cap. Trimming here and calling setText runs this
                 // watcher again, but then the length is exactly 16 and nothing more happens.
                 // Pasting 20 characters deletes 16..20 and puts the cursor at the end.
-                if (et_name.length() > 16) {
+                if (et_name.length() > Constants.TEXT_LIMIT) {
                     ToastUtils.getInstance(SetPersonInfoActivity.this).showToast(getString(R.string.text_limit_hint), Toast.LENGTH_SHORT);
                     int index = et_name.length();
-                    s.delete(16, index);
+                    s.delete(Constants.TEXT_LIMIT, index);
                     et_name.setText(s);
                     et_name.setSelection(et_name.length());
                 }
@@ -165,7 +165,7 @@ public class SetPersonInfoActivity extends BaseActivity implements View.OnClickL
         et_position.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                if (et_position.length() > 16) {
+                if (et_position.length() > Constants.TEXT_LIMIT) {
                     ToastUtils.getInstance(SetPersonInfoActivity.this).showToast(getString(R.string.text_limit_hint), Toast.LENGTH_SHORT);
                 }
             }
@@ -177,13 +177,13 @@ public class SetPersonInfoActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (et_position.length() > 16) {
+                if (et_position.length() > Constants.TEXT_LIMIT) {
                     ToastUtils.getInstance(SetPersonInfoActivity.this).showToast(getString(R.string.text_limit_hint), Toast.LENGTH_SHORT);
                     // The cursor keeps its place, limited to the new length. A cursor at 18 of 18
                     // characters ends at 16, and a cursor at 5 stays at 5.
                     int selectIndex = et_position.getSelectionEnd();
                     int index = et_position.length();
-                    s.delete(16, index);
+                    s.delete(Constants.TEXT_LIMIT, index);
                     et_position.setText(s);
                     et_position.setSelection(Math.min(selectIndex, et_position.length()));
                 }
@@ -280,11 +280,11 @@ public class SetPersonInfoActivity extends BaseActivity implements View.OnClickL
             Intent intent = new Intent(this, SelectUsuallyLanguageActivity.class);
             if (usuallyLanguage != null) {
                 // The current choice is preselected only when one is known.
-                intent.putExtra("extra_selected_language_id", usuallyLanguage.getId());
+                intent.putExtra(SelectUsuallyLanguageActivity.EXTRA_SELECTED_LANGUAGE_ID, usuallyLanguage.getId());
             }
             // The picker gets the ids of recorded languages to offer.
-            intent.putIntegerArrayListExtra("extra_all_language_id", LanguageUtils.getRecordLangIds(this));
-            startActivityForResult(intent, 201);
+            intent.putIntegerArrayListExtra(SelectUsuallyLanguageActivity.EXTRA_ALL_LANGUAGE_ID, LanguageUtils.getRecordLangIds(this));
+            startActivityForResult(intent, Constants.REQUEST_CODE_LANGUAGE);
         } else if (id == R.id.tv_save_and_back) {//Save and back
             saveAndBack();
 
@@ -367,10 +367,10 @@ public class SetPersonInfoActivity extends BaseActivity implements View.OnClickL
     private void intoPhotoPage() {
         Intent intent = new Intent(this, TakePhotoAndCropActivity.class);
         // A timestamped name gives every capture its own file. The same path is read back in
-        // onActivityResult for request 204.
+        // onActivityResult for REQUEST_CODE_TAKE_PHOTO.
         initPhotoFilePath = Constants.PATH_FILE_ADDRESS + "/" + System.currentTimeMillis() + ".jpg";
-        intent.putExtra("take_photo_path", initPhotoFilePath);
-        startActivityForResult(intent, 204);
+        intent.putExtra(TakePhotoAndCropActivity.EXTRA_TAKE_PHOTO_PATH, initPhotoFilePath);
+        startActivityForResult(intent, Constants.REQUEST_CODE_TAKE_PHOTO);
     }
 
     /**
@@ -510,13 +510,13 @@ public class SetPersonInfoActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 201 comes from the language picker. A missing id defaults to 0 before the
-        // lookup.
-        if (requestCode == 201 && resultCode == RESULT_OK) {
-            int languageId = data.getIntExtra("extra_selected_language_id", 0);
+        // REQUEST_CODE_LANGUAGE comes from the language picker. A missing id defaults to 0 before
+        // the lookup.
+        if (requestCode == Constants.REQUEST_CODE_LANGUAGE && resultCode == RESULT_OK) {
+            int languageId = data.getIntExtra(SelectUsuallyLanguageActivity.EXTRA_SELECTED_LANGUAGE_ID, 0);
             usuallyLanguage = LanguageUtils.getLanguage(languageId, this);
             showUsuallyLanguage(usuallyLanguage);
-        } else if (requestCode == 204 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constants.REQUEST_CODE_TAKE_PHOTO && resultCode == RESULT_OK) {
             // pictureUrl must be set before uploadPicture(), which reads it and returns early when
             // it is empty.
             pictureUrl = initPhotoFilePath;
@@ -533,9 +533,9 @@ public class SetPersonInfoActivity extends BaseActivity implements View.OnClickL
         // Only the code from initPermission() is handled here.
         if (mRequestManiCode == requestCode) {
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED. A single denial shows the failure toast,
-                // and the camera opens only when every result is granted.
-                if (grantResults[i] == -1) {
+                // A single denial shows the failure toast, and the camera opens only when every
+                // result is granted.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                 }
             }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenrorex.settings.Constants;
 import com.fenrorex.settings.R;
 import com.fenrorex.settings.activity.personandteam.dialog.MyCustomCenterDialog;
 import com.fenrorex.settings.activity.personandteam.dialog.MyCustomDialogHelper;
@@ -45,7 +46,7 @@ public class SetSelectActivity extends BaseActivity implements View.OnClickListe
      * Set whenever a child screen or the exit call changed something, so the caller can refresh
      * when this screen closes.
      */
-    private boolean isNeedUpadate = false;
+    private boolean isNeedUpdate = false;
 
     private PersonInfo personInfo;
     private Dialog loadingDialog;
@@ -85,13 +86,13 @@ public class SetSelectActivity extends BaseActivity implements View.OnClickListe
         checkTeamMember = new CheckTeamMember();
 
         // A missing extra counts as 2, so join and create stay blocked until info is set.
-        pageState = getIntent().getIntExtra("page_state", 2);
-        if (pageState == 3) {//already in a team
+        pageState = getIntent().getIntExtra(Constants.PAGE_STATE, Constants.PAGE_STATE_NOT_SET);
+        if (pageState == Constants.PAGE_STATE_JOIN_TEAM) {//already in a team
             pageVisible(true);
             // personInfo comes from the intent only in this branch. Otherwise it stays null until
             // getPersonalInfo succeeds.
-            personInfo = (PersonInfo) getIntent().getSerializableExtra("personal_info");
-        } else if (pageState == 2 || pageState == 1) {//not in a team
+            personInfo = (PersonInfo) getIntent().getSerializableExtra(Constants.PERSONAL_INFO);
+        } else if (pageState == Constants.PAGE_STATE_NOT_SET || pageState == Constants.PAGE_STATE_HAVE_INFO) {//not in a team
             pageVisible(false);
         }
 
@@ -110,37 +111,37 @@ public class SetSelectActivity extends BaseActivity implements View.OnClickListe
         if (id == R.id.tv_setting_titlebar_back) {
             // RESULT_OK is returned only when something changed. Otherwise the result stays at the
             // default.
-            if (isNeedUpadate) {
+            if (isNeedUpdate) {
                 this.setResult(RESULT_OK);
             }
             finish();
         } else if (id == R.id.ll_select_set_person_info) {
             Intent intent = new Intent(this, SetPersonInfoActivity.class);
-            // Request codes 200, 202, 203 and 205 are matched in onActivityResult.
-            startActivityForResult(intent, 200);
+            // The request codes are matched in onActivityResult.
+            startActivityForResult(intent, Constants.REQUEST_CODE_SET_INFO);
 
         } else if (id == R.id.ll_select_join_team) {
-            if (pageState == 2) {
+            if (pageState == Constants.PAGE_STATE_NOT_SET) {
                 ToastUtils.getInstance(this).showToast(getString(R.string.please_set_info_first), Toast.LENGTH_SHORT);
             } else {
                 Intent intent = new Intent(this, JoinTeamActivity.class);
-                intent.putExtra("page_state", 1);
-                startActivityForResult(intent, 202);
+                intent.putExtra(JoinTeamActivity.PAGE_STATE, JoinTeamActivity.STATE_JOIN_TEAM);
+                startActivityForResult(intent, Constants.REQUEST_CODE_JOIN_TEAM);
             }
 
         } else if (id == R.id.ll_select_create_team) {
-            if (pageState == 2) {
+            if (pageState == Constants.PAGE_STATE_NOT_SET) {
                 ToastUtils.getInstance(this).showToast(getString(R.string.please_set_info_first), Toast.LENGTH_SHORT);
             } else {
                 Intent intent = new Intent(this, CreateTeamActivity.class);
                 intent.putExtra("which_page", 1);
-                startActivityForResult(intent, 203);
+                startActivityForResult(intent, Constants.REQUEST_CODE_CREATE_TEAM);
             }
 
         } else if (id == R.id.ll_select_modify_team_info) {
             Intent intent = new Intent(this, JoinTeamActivity.class);
-            intent.putExtra("page_state", 2);
-            startActivityForResult(intent, 205);
+            intent.putExtra(JoinTeamActivity.PAGE_STATE, JoinTeamActivity.STATE_MODIFY_INFO);
+            startActivityForResult(intent, Constants.REQUEST_CODE_MODIFY_TEAM_INFO);
 
         } else if (id == R.id.ll_select_check_team_code) {
             Intent intent = new Intent(this, CreateTeamActivity.class);
@@ -156,24 +157,24 @@ public class SetSelectActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Join (202) and create (203) switch the page to team mode and reload the profile. Info
-        // (200) only reloads. Modify (205) only marks the change.
-        if (requestCode == 200 && resultCode == RESULT_OK) {
-            isNeedUpadate = true;
+        // Join and create switch the page to team mode and reload the profile. Info only reloads.
+        // Modify only marks the change.
+        if (requestCode == Constants.REQUEST_CODE_SET_INFO && resultCode == RESULT_OK) {
+            isNeedUpdate = true;
             showLoading();
             getPersonalInfo();
-        } else if (requestCode == 202 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constants.REQUEST_CODE_JOIN_TEAM && resultCode == RESULT_OK) {
             pageVisible(true);
             showLoading();
             getPersonalInfo();
-            isNeedUpadate = true;
-        } else if (requestCode == 203 && resultCode == RESULT_OK) {
+            isNeedUpdate = true;
+        } else if (requestCode == Constants.REQUEST_CODE_CREATE_TEAM && resultCode == RESULT_OK) {
             pageVisible(true);
             showLoading();
             getPersonalInfo();
-            isNeedUpadate = true;
-        } else if (requestCode == 205 && resultCode == RESULT_OK) {
-            isNeedUpadate = true;
+            isNeedUpdate = true;
+        } else if (requestCode == Constants.REQUEST_CODE_MODIFY_TEAM_INFO && resultCode == RESULT_OK) {
+            isNeedUpdate = true;
         }
     }
 
@@ -198,7 +199,7 @@ public class SetSelectActivity extends BaseActivity implements View.OnClickListe
                 }
                 hideLoading();
                 pageVisible(false);
-                isNeedUpadate = true;
+                isNeedUpdate = true;
                 // Other parts of the app listen for this action. clean_data tells them whether
                 // local data should be cleared.
                 Intent exitTeamIntent = new Intent("personteam.exitteam.EXIT_TEAM_BROADCAST");
@@ -277,7 +278,7 @@ public class SetSelectActivity extends BaseActivity implements View.OnClickListe
                 hideLoading();
                 personInfo = info;
                 // A successful fetch means the info is now set, which unblocks join and create.
-                pageState = 1;
+                pageState = Constants.PAGE_STATE_HAVE_INFO;
             }
 
             @Override
@@ -355,8 +356,8 @@ public class SetSelectActivity extends BaseActivity implements View.OnClickListe
     /**
      * Shows the team entries when in a team, otherwise the join/create entries.
      */
-    private void pageVisible(boolean pageState) {
-        if (pageState) {
+    private void pageVisible(boolean inTeam) {
+        if (inTeam) {
             ll_join_team.setVisibility(View.GONE);
             ll_create_team.setVisibility(View.GONE);
             ll_modify_info.setVisibility(View.VISIBLE);

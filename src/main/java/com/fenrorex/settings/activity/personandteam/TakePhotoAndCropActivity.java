@@ -8,8 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
-
 import cn.com.gyq.crop.view.CropImageView;
 
 import com.bumptech.glide.Glide;
@@ -151,7 +149,7 @@ public class TakePhotoAndCropActivity extends BaseActivity implements View.OnCli
                     return;
                 }
                 // The crop view is loaded from the in-memory bytes, not from the saved file.
-                Glide.with((FragmentActivity) TakePhotoAndCropActivity.this)
+                Glide.with(TakePhotoAndCropActivity.this)
                         .load(data)
                         .into(cropView);
                 iv_take_photo.setVisibility(View.GONE);

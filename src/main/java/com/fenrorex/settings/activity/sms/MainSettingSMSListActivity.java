@@ -238,22 +238,22 @@ public class MainSettingSMSListActivity extends BasicLongKeyActivity implements 
      * wins.
      */
     private boolean isCloudSIM(){
-        boolean resule = false;
+        boolean result = false;
         List<SIMInfo> simInfos =  SIMManagerService.INSTANCE.getSIMCards(mContext);
         if(simInfos == null || simInfos.size() == 0){
-            return resule;
+            return result;
         }else {
             for (SIMInfo simInfo : simInfos){
                 if(simInfo.isDefaultData()){
                     if(simInfo.isCloudSIM()){
-                        resule = true;
+                        result = true;
                     }else {
-                        resule = false;
+                        result = false;
                     }
                 }
             }
         }
-        return resule;
+        return result;
     }
     private View mDivider;
     private void setSmsSize(List<SMSEntity> smsEntityList) {

@@ -96,8 +96,8 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
         mContainsOne = (CustomCanInteceputLinearLayout) findViewById(R.id.seting_module_contains_one);
         // getMobileOrignal also fills mSimSubId, mSimCardId and mYunCardId. It has to run before
         // mSimSubId is read below and before initData checks mSimCardId.
-        int resule = getMobileOrignal();
-        if (resule == DATA_FROM_SIM) //sim 才需获取状态，云卡无用
+        int result = getMobileOrignal();
+        if (result == DATA_FROM_SIM) //sim 才需获取状态，云卡无用
             mCheckBox.setChecked(MobileDataUtil.isMobileDataRoamEnable(mContext, mSimSubId));
         initData();
         // Listeners are attached after the initial setChecked, so restoring the checkbox state
@@ -107,8 +107,8 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
 
     private void initData() {
         // The count includes cloud cards.
-        int resule = getDataCardCount();
-        if (resule < 2 || mSimCardId == -1) {  //少于2张卡 或 没有sim卡
+        int result = getDataCardCount();
+        if (result < 2 || mSimCardId == -1) {  //少于2张卡 或 没有sim卡
             setMobilDataEnable(false);
         }
         setDefaultData();
@@ -207,17 +207,17 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
      * Disables the row, then checks the default data card every 2 s for up to 60 s, which is about
      * 30 checks. It stops early once the card of the targeted kind is the default.
      */
-    private void startSetSimMobileData(final int targert) {
+    private void startSetSimMobileData(final int target) {
         setMobilDataEnable(false);
         mTextViewMobileDisplay.setText(getString(R.string.setting_module_sim_data_setting));
         countDownTimeUtil = new CountDownTimeUtil(60 * 1000, 2 * 1000);
         countDownTimeUtil.setOnTickCallBack(new Runnable() {
             @Override
             public void run() {
-                int resule = getMobileOrignal();
+                int result = getMobileOrignal();
                 // Matches both the kind reported as default and the target against the current
                 // subscription id of that kind.
-                if (resule == DATA_FROM_SIM && countDownTimeUtil.getTargert()
+                if (result == DATA_FROM_SIM && countDownTimeUtil.getTargert()
                         == mSimCardId) {
                     setMobilDataEnable(true);
                     mTextViewMobileDisplay.setText(getString(R.string.setting_module_sim_data));
@@ -225,7 +225,7 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
                     countDownTimeUtil.cancel();
                     countDownTimeUtil = null;
                     Logger.i("setting_modlule:onTick_SIM卡");
-                } else if (resule == DATA_FROM_YUN && countDownTimeUtil.getTargert()
+                } else if (result == DATA_FROM_YUN && countDownTimeUtil.getTargert()
                         == mYunCardId) {
                     setMobilDataEnable(true);
                     mTextViewMobileDisplay.setText(getString(R.string.setting_module_yun_data));
@@ -239,11 +239,11 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
             public void run() {
                 // The row is re-enabled whatever the outcome.
                 setMobilDataEnable(true);
-                int resule = getMobileOrignal();
-                if (resule == DATA_FROM_SIM && countDownTimeUtil.getTargert()
+                int result = getMobileOrignal();
+                if (result == DATA_FROM_SIM && countDownTimeUtil.getTargert()
                         == mSimCardId) {
                     mTextViewMobileDisplay.setText(getString(R.string.setting_module_sim_data));
-                } else if (resule == DATA_FROM_YUN && countDownTimeUtil.getTargert()
+                } else if (result == DATA_FROM_YUN && countDownTimeUtil.getTargert()
                         == mYunCardId) {
                     mTextViewMobileDisplay.setText(getString(R.string.setting_module_yun_data));
                 } else {
@@ -258,7 +258,7 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
                     }
                 }
             }
-        }).setTargert(targert)
+        }).setTargert(target)
                 .start();
     }
 
@@ -292,10 +292,10 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
      * 设置默认选择
      */
     private void setDefaultData() {
-        int resule = getMobileOrignal();
+        int result = getMobileOrignal();
         // Any result other than DATA_FROM_SIM, including -1 when there are no cards, shows the
         // cloud card as selected.
-        if (resule == DATA_FROM_SIM) {
+        if (result == DATA_FROM_SIM) {
             mSimImageView.setVisibility(View.VISIBLE);
             mYunImageView.setVisibility(View.GONE);
             mTextViewMobileDisplay.setText(getString(R.string.setting_module_sim_data));
@@ -322,7 +322,7 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
     private int getMobileOrignal() {
         // If several cards report default data, the last one wins. Each id keeps the last card of
         // its kind, and is -1 when no card of that kind is listed now.
-        int resule = -1;
+        int result = -1;
         mYunCardId = -1;
         mSimCardId = -1;
         List<SIMInfo> simInfos = SIMManagerService.INSTANCE.getSIMCards(mContext);
@@ -331,9 +331,9 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
             for (SIMInfo simInfo : simInfos) {
                 if (simInfo.isDefaultData()) {
                     if (simInfo.isCloudSIM()) {
-                        resule = DATA_FROM_YUN;
+                        result = DATA_FROM_YUN;
                     } else {
-                        resule = DATA_FROM_SIM;
+                        result = DATA_FROM_SIM;
                         // mSimSubId is only updated while the physical SIM is the default data
                         // card.
                         mSimSubId = simInfo.getSubId();
@@ -346,7 +346,7 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
                 }
             }
         }
-        return resule;
+        return result;
     }
 
     /**
@@ -354,11 +354,11 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
      */
     private int getDataCardCount() {
         // A null list counts as 0.
-        int resule = 0;
+        int result = 0;
         List<SIMInfo> simcards = SIMManagerService.INSTANCE.getSIMCards(mContext);
         if (simcards != null && simcards.size() != 0) {
-            resule = simcards.size();
+            result = simcards.size();
         }
-        return resule;
+        return result;
     }
 }

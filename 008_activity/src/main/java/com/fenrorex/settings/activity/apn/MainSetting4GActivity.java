@@ -393,22 +393,22 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
      * those fields depend on this method having run first.
      */
     private int getMobileOrignal() {
-        int resule = -1;
+        int result = -1;
         mYunCardId = -1;
         mSimCardId = -1;
         List<SIMInfo> sims = SIMManagerService.INSTANCE.getSIMCards(mContext);
         //2.取出默认数据卡
         if (sims == null || sims.size() == 0) {
-            return resule;
+            return result;
         }
         // With more than one card of the same kind, the last one in the list wins. An id is -1
         // when no card of its kind is listed now.
         for (SIMInfo sim : sims) {
             if (sim.isDefaultData()) {
                 if (sim.isCloudSIM()) {
-                    resule = 1;
+                    result = 1;
                 } else {
-                    resule = 2;
+                    result = 2;
                     mSimSubId = sim.getSubId();
                 }
             }
@@ -418,15 +418,15 @@ public class MainSetting4GActivity extends BasicLongKeyActivity implements Compo
                 mSimCardId = sim.getSubId();
             }
         }
-        return resule;
+        return result;
     }
 
     private int getDataCardCount() {
-        int resule = 0;
+        int result = 0;
         List<SIMInfo> sims = SIMManagerService.INSTANCE.getSIMCards(mContext);
         //获取卡数量
         if (sims == null || sims.size() == 0) {
-            return resule;
+            return result;
         } else {
             // Returns 0 for a null or empty list, so callers never see a null count.
             return sims.size();

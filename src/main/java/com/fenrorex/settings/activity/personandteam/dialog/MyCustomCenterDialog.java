@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -40,7 +39,7 @@ public class MyCustomCenterDialog extends Dialog implements View.OnClickListener
         this.layoutResID = layoutResID;
         // Inflated in the constructor so callers can fill in texts through getContentView() before
         // the dialog is shown.
-        contentView = LayoutInflater.from(context).inflate(layoutResID, (ViewGroup) null);
+        contentView = LayoutInflater.from(context).inflate(layoutResID, null);
         this.listenedItems = listenedItems;
     }
 
@@ -48,7 +47,6 @@ public class MyCustomCenterDialog extends Dialog implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(contentView);
-        getWindow();
         //for循环，设置点击事件
         for (int id : listenedItems) {
             View view = findViewById(id);

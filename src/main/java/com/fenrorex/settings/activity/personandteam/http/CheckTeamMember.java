@@ -37,10 +37,10 @@ public class CheckTeamMember {
                 // Only code 8000 counts as success; any other code goes to onFailed with the
                 // server message.
                 if (httpResultBean.getCode() == 8000) {
-                    CheckMenber teamMenberNumber = gson.fromJson(httpResultBean.getBody(), CheckMenber.class);
+                    CheckMenber teamMemberNumber = gson.fromJson(httpResultBean.getBody(), CheckMenber.class);
                     // The value of getOp() in the body is what the callback receives as the member
                     // count.
-                    callBack.onSuccess(teamMenberNumber.getOp());
+                    callBack.onSuccess(teamMemberNumber.getOp());
                 }else{
                     Logger.e("check team member error:" + httpResultBean.getMsg());
                     callBack.onFailed(httpResultBean.getMsg());
@@ -63,7 +63,7 @@ public class CheckTeamMember {
 
 
     public interface CheckTeamMemberCallBack{
-        void onSuccess(int teamMenberNumber);
+        void onSuccess(int teamMemberNumber);
         void onFailed(String error);
     }
 }

@@ -22,7 +22,7 @@ public class SetPersonalInfo {
     /**
      * 保存用户信息
      */
-    public static void savePersonalInfo(Context context, boolean isCreateorJoin, long tid, String imgUrl, String name, String position, int useLauguageId, final SaveInfoCallBack callBack) {
+    public static void savePersonalInfo(Context context, boolean isCreateorJoin, long tid, String imgUrl, String name, String position, int useLanguageId, final SaveInfoCallBack callBack) {
         // tid, headUrl and the rest are added conditionally, so the server sees only the keys that
         // apply.
         HashMap params = new HashMap<>();
@@ -41,7 +41,7 @@ public class SetPersonalInfo {
         //职位title
         params.put("title", position);
         //语言language
-        params.put("language", useLauguageId);
+        params.put("language", useLanguageId);
 
         Logger.i("save personal info url:" + Constants.SET_PERSONAL_INFO_URL + "+" + HttpUtils.Companion.getAllParams(params).toString());
 
