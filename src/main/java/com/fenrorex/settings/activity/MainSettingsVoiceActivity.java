@@ -85,8 +85,7 @@ public class MainSettingsVoiceActivity extends BasicLongKeyActivity {
         if (maxVolume == 0) {
             maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         }
-        int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        return currentVolume;
+        return mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     /**

@@ -47,8 +47,7 @@ public class RecordSettingAdapter extends BaseAdapter {
      * The type comes straight from the entity, so getView only builds a row for values 1 to 4.
      */
     public int getItemViewType(int position) {
-        int viewType = list.get(position).getViewType();
-        return viewType;
+        return list.get(position).getViewType();
     }
     @Override
     public long getItemId(int i) {
@@ -60,8 +59,7 @@ public class RecordSettingAdapter extends BaseAdapter {
         RecordSetEntity entity = list.get(i);
         // Every row is inflated anew; convert views are not reused
         if (getItemViewType(i)==1) {
-            ViewHolderImg holder = null;
-            holder = new ViewHolderImg();
+            ViewHolderImg holder = new ViewHolderImg();
             view = LayoutInflater.from(context).inflate(R.layout.setting_module_record_set_imgitem ,null);
             holder.img = (ImageView) view.findViewById(R.id.imageview);
             holder.tv_name1 = (TextView) view.findViewById(R.id.tv_name1);
@@ -71,14 +69,13 @@ public class RecordSettingAdapter extends BaseAdapter {
             // The second line is set only when the entity's object is a Language; otherwise it
             // keeps whatever text the layout gives it.
             if (entity.getObject() instanceof Language) {
-                Language object = (Language) entity.getObject();
+                Language language = (Language) entity.getObject();
 
-                holder.tv_name2.setText(object.getName());
+                holder.tv_name2.setText(language.getName());
             }
             return view;
         }else if (getItemViewType(i)==2){
-            ViewHolderCheck holder = null;
-            holder = new ViewHolderCheck();
+            ViewHolderCheck holder = new ViewHolderCheck();
             view = LayoutInflater.from(context).inflate(R.layout.setting_module_reocrd_set_checkitem,null);
             holder.tv_name1 = (TextView) view.findViewById(R.id.tv_name1);
             holder.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
@@ -99,13 +96,13 @@ public class RecordSettingAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.setting_module_record_set_datacheck, null);
             holder.tv_name1 = (TextView) view.findViewById(R.id.tv_name1);
             holder.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
-            Drawable dra = context.getResources().getDrawable(
+            Drawable track = context.getResources().getDrawable(
                     R.drawable.setting_module_switch_track);
 
             // setCompoundDrawables draws with the drawable's own bounds, so without this 104 by 64
             // pixel box the track would have zero size.
-            dra.setBounds(0, 0, 104, 64);
-            holder.checkBox.setCompoundDrawables(dra, null,
+            track.setBounds(0, 0, 104, 64);
+            holder.checkBox.setCompoundDrawables(track, null,
                     null, null);
 
             holder.tv_name1.setText(entity.getName());
@@ -115,8 +112,7 @@ public class RecordSettingAdapter extends BaseAdapter {
 
             return view;
         }else if (getItemViewType(i)==3){
-            ViewHolderImg holder = null;
-            holder = new ViewHolderImg();
+            ViewHolderImg holder = new ViewHolderImg();
             view = LayoutInflater.from(context).inflate(R.layout.setting_module_record_set_datatext ,null);
 
             holder.tv_name1 = (TextView) view.findViewById(R.id.tv_name1);

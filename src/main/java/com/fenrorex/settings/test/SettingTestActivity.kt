@@ -21,10 +21,9 @@ class SettingTestActivity : AppCompatActivity() {
     private val permissions = arrayOf(Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.READ_SMS)
     /**
-     * Request tag (0x64, i.e. 100) that onRequestPermissionsResult compares against to recognise
-     * this request.
+     * Request code that onRequestPermissionsResult compares against to recognise this request.
      */
-    private val mRequestCode = 0x64
+    private val mRequestCode = 100
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,10 +72,10 @@ class SettingTestActivity : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (mRequestCode == requestCode) {
-            // Set by any -1 (PERMISSION_DENIED) result; the stored flag is its inverse.
+            // Set by any PERMISSION_DENIED result; the stored flag is its inverse.
             var hasPermissionDismiss = false
             for (element in grantResults) {
-                if (element == -1) {
+                if (element == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true
                 }
             }

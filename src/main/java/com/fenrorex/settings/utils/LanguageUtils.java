@@ -31,10 +31,9 @@ public class LanguageUtils{
      * @return String[]
      */
     public static String[] getSupportLanguage(Context context) {
-        String[] support_languages = {
+        return new String[]{
                 context.getResources().getString(R.string.Chinese),
                 context.getResources().getString(R.string.English)};
-        return support_languages;
     }
 
 
@@ -46,9 +45,7 @@ public class LanguageUtils{
         //获取设备的语言
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
         // 语言 zh en 英语 等..
-
-        String language = locale.getLanguage();
-        return language;
+        return locale.getLanguage();
     }
     /**
      *  根据保存的设置改变应用语言
@@ -231,18 +228,16 @@ public class LanguageUtils{
      * Languages are keyed by language id, as provided by ConfigUtils.INSTANCE.
      */
     public static SparseArray<Language> getLanguages(Context context){
-        ConfigUtils helper = ConfigUtils.INSTANCE;
-        return helper.getLanguages(context);
+        return ConfigUtils.INSTANCE.getLanguages(context);
     }
     /**
      * @param languageId 支持的语言ID
      */
     public static Language getLanguage(int languageId,Context context){
         // A null array throws with an empty message. An id with no entry returns null.
-        SparseArray<Language> list = getLanguages(context);
-        if (list!=null){
-            Language language = list.get(languageId, null);
-            return language;
+        SparseArray<Language> languages = getLanguages(context);
+        if (languages!=null){
+            return languages.get(languageId, null);
         }else{
             throw new NullPointerException("");
         }

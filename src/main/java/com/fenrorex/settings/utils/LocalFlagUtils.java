@@ -22,8 +22,7 @@ public class LocalFlagUtils {
      * @return 返回的默认的国旗
      */
     public static int getLocalFlagWithLangId(Context context,int languageId) {
-        SparseArray<Integer> sparse = getLocalFlags(context);
-        Integer resId = sparse.get(languageId);
+        Integer resId = getLocalFlags(context).get(languageId);
         // Returns -1 when the id has no entry, for example 2, 8 or 15. Callers must check for -1
         // before using the result as a resource id.
         return resId==null?-1:resId;

@@ -282,8 +282,7 @@ public class PreferencesUtils {
      * 获取保存的macAddress地址
      **/
     public String getMACAddress() {
-        String resulte = preferences.getString(context.getString(R.string.preference_key_device_mac_address), "");
-        return resulte;
+        return preferences.getString(context.getString(R.string.preference_key_device_mac_address), "");
     }
 
     /**

@@ -30,10 +30,10 @@ public class DeviceAdapter extends BaseAdapter {
      */
     private int type;
     public static final int TYPE_WIFINFO = 1;
-    public DeviceAdapter(Context context, List<RecordSetEntity> list, int h) {
+    public DeviceAdapter(Context context, List<RecordSetEntity> list, int itemHeight) {
         this.context = context;
         this.datalist = list;
-        itemheight = h;
+        itemheight = itemHeight;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class MainSettingSMSDetailActicity extends BasicLongKeyActivity implement
         tv_delete.setOnClickListener(this);
         // The key must match the one the list activity uses. If the extra is absent, the fields
         // stay empty and nothing is marked read.
-        entity = (SMSEntity) getIntent().getParcelableExtra("smsentity");
+        entity = getIntent().getParcelableExtra("smsentity");
         if (entity != null) {
             tv_smstitle.setText(entity.getAddress());
             tv_date.setText(MyUtils.getDateFromLong(entity.getDate()));

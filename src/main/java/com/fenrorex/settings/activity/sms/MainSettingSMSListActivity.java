@@ -123,8 +123,7 @@ public class MainSettingSMSListActivity extends BasicLongKeyActivity implements 
                 hideAllCheckBox();
             }
         } else if (v.getId() == R.id.linear_delete) {
-            boolean b = ButtonUtils.isFastDoubleClick(R.id.linear_delete);
-            if(!b){
+            if(!ButtonUtils.isFastDoubleClick(R.id.linear_delete)){
                 List<SMSEntity> selectedItem = adapter.getSelectedItem();
                 SMSUtils.deleteSMS(mContext, selectedItem);
                 rt_bottom.setVisibility(View.GONE);
@@ -133,8 +132,7 @@ public class MainSettingSMSListActivity extends BasicLongKeyActivity implements 
                 notifyList();
             }
         } else if (v.getId() == R.id.linear_allselect) {
-            boolean mine = ButtonUtils.isFastDoubleClick(R.id.linear_allselect);
-            if(!mine){
+            if(!ButtonUtils.isFastDoubleClick(R.id.linear_allselect)){
                 // linear_allselect passes the currently selected items to updateSMSListStatus. It
                 // then leaves edit mode and reloads, just as delete does.
                 List<SMSEntity> selectedItem = adapter.getSelectedItem();
