@@ -20,6 +20,7 @@ import com.fenrorex.moui.common.simpleListener.SimpleTextWatcher;
 import com.fenrorex.moui.common.utils.UIUtils;
 import com.fenrorex.settings.R;
 import com.fenrorex.settings.activity.view.ChoiceLangLinearLayout;
+import com.fenrorex.settings.utils.wifi.AccessPoint;
 import com.fenrorex.settings.utils.wifi.WifiController;
 
 import java.util.ArrayList;
@@ -195,15 +196,15 @@ public class MainSettingAddWifiActivity extends MVPActivity implements View.OnCl
 
         // Map the spinner position to the security type code
         if (spinner.getSelectedItemPosition() == 0) {
-            intent.putExtra("data", 0);
+            intent.putExtra("data", AccessPoint.SECURITY_NONE);
         } else if (spinner.getSelectedItemPosition() == 1) {
-            // The codes do not follow list order: WPA/WPA2 PSK (position 1) sends 2 and WEP
-            // (position 2) sends 1.
-            intent.putExtra("data", 2);
+            // The codes do not follow list order: WPA/WPA2 PSK (position 1) sends SECURITY_PSK and
+            // WEP (position 2) sends SECURITY_WEP.
+            intent.putExtra("data", AccessPoint.SECURITY_PSK);
         } else if (spinner.getSelectedItemPosition() == 2) {
-            intent.putExtra("data", 1);
+            intent.putExtra("data", AccessPoint.SECURITY_WEP);
         } else if (spinner.getSelectedItemPosition() == 3) {
-            intent.putExtra("data", 3);
+            intent.putExtra("data", AccessPoint.SECURITY_EAP);
         }
 
         // The network is saved and connected, then RESULT_OK returns it.

@@ -55,7 +55,7 @@ public class MainSettingGLWifiActivity extends BasicLongKeyActivity implements
 	private WiFiAdapter connectedAdapter;
 	private WifiController controller;
 	private List<AccessPoint> wifiList = new ArrayList<AccessPoint>();
-	private List<AccessPoint> connectedWiifiList = new ArrayList<AccessPoint>();
+	private List<AccessPoint> connectedWifiList = new ArrayList<AccessPoint>();
 
 	private static final int UPDATE_WIFI_LIST = 1;
 	private static final int CONN_WIFI_FAIL = 2;
@@ -206,7 +206,7 @@ public class MainSettingGLWifiActivity extends BasicLongKeyActivity implements
 			boolean forciblyRefresh) {
 		if (accessPoints != null) {
 			List<AccessPoint> tmpConnectedList = new ArrayList<AccessPoint>();
-			List<AccessPoint> tmpWifiLIst = new ArrayList<AccessPoint>();
+			List<AccessPoint> tmpWifiList = new ArrayList<AccessPoint>();
 
 			// 遍历可用的ap，区分已连接wifi和附近wifi
 			for (AccessPoint pre : accessPoints) {
@@ -219,14 +219,14 @@ public class MainSettingGLWifiActivity extends BasicLongKeyActivity implements
 					// example, [A,B] plus saved S gives [A,S,B], and a later saved S2 gives
 					// [A,S2,S,B]. Unsaved networks are appended in scan order.
 					if (pre.networkId != -1) {
-						if (tmpWifiLIst.size() > 1) {
-							tmpWifiLIst.add(1, pre);
+						if (tmpWifiList.size() > 1) {
+							tmpWifiList.add(1, pre);
 						} else {
-							tmpWifiLIst.add(pre);
+							tmpWifiList.add(pre);
 						}
 
 					} else {
-						tmpWifiLIst.add(pre);
+						tmpWifiList.add(pre);
 					}
 
 				}
@@ -236,7 +236,7 @@ public class MainSettingGLWifiActivity extends BasicLongKeyActivity implements
 			if (forciblyRefresh) {
 				// 刷新附近wifi
 				notifyConnectAdapter(tmpConnectedList);
-				notifyNearAdapter(tmpWifiLIst);
+				notifyNearAdapter(tmpWifiList);
 			} else {
 				// While a connection is still pending, a scan only redraws if the head entry
 				// changed ssid, security or PSK type. Otherwise the row marked as connecting by
@@ -257,13 +257,13 @@ public class MainSettingGLWifiActivity extends BasicLongKeyActivity implements
 
 						Logger.i("---------update connecting wifi");
 						notifyConnectAdapter(tmpConnectedList);
-						notifyNearAdapter(tmpWifiLIst);
+						notifyNearAdapter(tmpWifiList);
 
 					}
 
 				} else {
 					notifyConnectAdapter(tmpConnectedList);
-					notifyNearAdapter(tmpWifiLIst);
+					notifyNearAdapter(tmpWifiList);
 				}
 
 			}
@@ -279,7 +279,7 @@ public class MainSettingGLWifiActivity extends BasicLongKeyActivity implements
 		connectedAdapter.setNewData(null);
 		// The fields are re-read from the adapters so later clear() and remove() calls act on the
 		// lists the adapters display.
-		connectedWiifiList = connectedAdapter.getData();
+		connectedWifiList = connectedAdapter.getData();
 		// 清空附近wifi
 		nearAdapter.setNewData(null);
 		wifiList = nearAdapter.getData();
@@ -293,7 +293,7 @@ public class MainSettingGLWifiActivity extends BasicLongKeyActivity implements
 	 */
 	private void notifyConnectAdapter(List<AccessPoint> list) {
 		connectedAdapter.setNewData(list);
-		connectedWiifiList = connectedAdapter.getData();
+		connectedWifiList = connectedAdapter.getData();
 
 	}
 
@@ -334,8 +334,8 @@ public class MainSettingGLWifiActivity extends BasicLongKeyActivity implements
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton,
-					final boolean b) {
-				if (b) {
+					final boolean isChecked) {
+				if (isChecked) {
 					// Enabling runs off the UI thread. closeWifiAp runs before enabledWifi, and
 					// both only run when Wi-Fi is off.
 					new Thread(new Runnable() {
@@ -390,8 +390,8 @@ public class MainSettingGLWifiActivity extends BasicLongKeyActivity implements
 								startActivity(new Intent(
 										MainSettingGLWifiActivity.this,
 										WifiInfoActivity.class));
-							} else if (accessPoint.security == 0) { // 开放wifi
-								connetWifiWithNoPwd(accessPoint);
+							} else if (accessPoint.security == AccessPoint.SECURITY_NONE) { // 开放wifi
+								connectWifiWithNoPwd(accessPoint);
 							} else if (controller
 									.containsConfigured(accessPoint)) { // 已经保存过的wifi
 								connectWifiWithConfigured(position,
@@ -430,7 +430,7 @@ public class MainSettingGLWifiActivity extends BasicLongKeyActivity implements
 		// so it runs on the UI thread.
 		mWifiConfig.disableWifi();
 		wifiList.clear();
-		connectedWiifiList.clear();
+		connectedWifiList.clear();
 		handler.sendEmptyMessage(UPDATE_WIFI_LIST);
 	}
 
@@ -442,7 +442,7 @@ public class MainSettingGLWifiActivity extends BasicLongKeyActivity implements
 		nearAdapter = new WiFiAdapter(wifiList);
 
 		nearRecycleView.setAdapter(nearAdapter);
-		connectedAdapter = new WiFiAdapter(connectedWiifiList);
+		connectedAdapter = new WiFiAdapter(connectedWifiList);
 
 		connectedRecycleView.setAdapter(connectedAdapter);
 		nearRecycleView.setLayoutManager(new LinearLayoutManager(
@@ -469,7 +469,7 @@ public class MainSettingGLWifiActivity extends BasicLongKeyActivity implements
 	 * 
 	 * @param accessPoint
 	 */
-	private void connetWifiWithNoPwd(final AccessPoint accessPoint) {
+	private void connectWifiWithNoPwd(final AccessPoint accessPoint) {
 		// The attempt runs on a worker thread. The row is set to state 3 and moved to the
 		// connected list without waiting for the result. On failure it is reset to 0 and removed
 		// from the connected list.
@@ -568,7 +568,7 @@ public class MainSettingGLWifiActivity extends BasicLongKeyActivity implements
 		// the removal to the UI thread. An empty connected list just clears the adapter.
 		int position = -1;
 
-		if (connectedWiifiList == null || connectedWiifiList.size() <= 0) {
+		if (connectedWifiList == null || connectedWifiList.size() <= 0) {
 			handler.post(new Runnable() {
 				public void run() {
 					connectedAdapter.setNewData(null);
@@ -577,12 +577,12 @@ public class MainSettingGLWifiActivity extends BasicLongKeyActivity implements
 
 			return;
 		}
-		connectedWiifiList = connectedAdapter.getData();
-		if (connectedWiifiList == null) {
+		connectedWifiList = connectedAdapter.getData();
+		if (connectedWifiList == null) {
 			return;
 		}
-		for (int i = 0; i < connectedWiifiList.size(); i++) {
-			AccessPoint tmp = connectedWiifiList.get(i);
+		for (int i = 0; i < connectedWifiList.size(); i++) {
+			AccessPoint tmp = connectedWifiList.get(i);
 
 			if (tmp.ssid != null && tmp.ssid.equals(accessPoint.ssid)
 					&& tmp.security == accessPoint.security) {
@@ -683,7 +683,7 @@ public class MainSettingGLWifiActivity extends BasicLongKeyActivity implements
 							connectedAdapter.remove(i);// 清空已连接列表
 						}
 						connectedAdapter.addData(0, accessPoint);// 加入新的已连接wifi
-						connectedWiifiList = connectedAdapter.getData();
+						connectedWifiList = connectedAdapter.getData();
 
 					}
 

@@ -65,25 +65,25 @@ public class MainSettingTimerAndDateActivity extends BasicLongKeyActivity {
                     case 0:
                         // Toggle rows hold a Boolean as their object. The new value is the inverse
                         // of what the row showed.
-                        boolean check2 = (boolean) entity.getObject();
+                        boolean wasAutoTime = (boolean) entity.getObject();
 
-                        autoTime = !check2;
+                        autoTime = !wasAutoTime;
                         TimerUtils.setAutoTime(MainSettingTimerAndDateActivity.this,autoTime);
 
                         refresh();
                         break;
                     case 1:
-                        boolean check = (boolean) entity.getObject();
+                        boolean was24 = (boolean) entity.getObject();
 
-                        is24 = !check;
+                        is24 = !was24;
                         TimerUtils.set24Hours(MainSettingTimerAndDateActivity.this,is24);
 
                         refresh();
                         break;
                     case 2:
-                        boolean check3 = (boolean) entity.getObject();
+                        boolean wasAutoZone = (boolean) entity.getObject();
 
-                        autoZone = !check3;
+                        autoZone = !wasAutoZone;
                         TimerUtils.setAuotZone(MainSettingTimerAndDateActivity.this,autoZone);
 
                         refresh();

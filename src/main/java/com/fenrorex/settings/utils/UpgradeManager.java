@@ -69,7 +69,7 @@ public class UpgradeManager {
         callback = new UpgradeCallback() {
             @Override
             public boolean onInterceptDownload(UpgradeReply upgradeReply) {
-                Logger.i("onInterceptDownload", new Object[0]);
+                Logger.i("onInterceptDownload");
                 if (null != listener) {
                     return listener.onInterceptDownload(upgradeReply);
                 }
@@ -79,7 +79,7 @@ public class UpgradeManager {
 
             @Override
             public void onDownload(long currentBytes, long totalBytes) {
-                Logger.i("progress:" + currentBytes, new Object[0]);
+                Logger.i("progress:" + currentBytes);
                 // Gives a percentage, for example 512 of 2048 bytes gives 25. Multiplying before
                 // dividing keeps small fractions from truncating to 0. totalBytes must be
                 // non-zero.
@@ -91,7 +91,7 @@ public class UpgradeManager {
 
             @Override
             public void onUpdateable(UpgradeInfo upgradeInfo) {
-                Logger.i("onUpdateable", new Object[0]);
+                Logger.i("onUpdateable");
                 if (mContext != null) {
                     updateUpgradeStatu(true);
                 }
@@ -162,7 +162,6 @@ public class UpgradeManager {
         // the new version. Any other type only clears the flag and badge.
         int upgradeType = info.getPacketType();
         if (upgradeType == 1) {
-            info.getPacketPath();
             Intent intent = new Intent();
             ComponentName componentName = new ComponentName("com.fenrorex.upgrade",
                     "com.fenrorex.upgrade.Launcher");
@@ -207,7 +206,7 @@ public class UpgradeManager {
             Intent intent = new Intent("com.fenrorex.magicpen.message");
             intent.putExtra("message", message);
             BroadcastUtil.sendBroadcast(mContext, intent);
-            Logger.i("updateUpgrade clear redPoint", new Object[0]);
+            Logger.i("updateUpgrade clear redPoint");
         }
 
     }

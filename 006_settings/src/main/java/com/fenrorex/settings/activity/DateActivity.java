@@ -184,7 +184,7 @@ public class DateActivity extends BasicLongKeyActivity implements View.OnClickLi
         }
         // Failures from setTime() are swallowed so the screen still returns its result and closes.
         try {
-            setTime(Integer.valueOf(hour),Integer.valueOf(miniute));
+            setTime(hour,miniute);
         } catch (Exception e) {
         }
         Intent resultIntent = new Intent();

@@ -212,8 +212,8 @@ public class MainSettingDeviceActivity extends BasicLongKeyActivity {
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
             Class<?> telephonyClass = Class.forName(telephony.getClass().getName());
-            Method getSimID = telephonyClass.getMethod(predictedMethodName, new Class[]{int.class});
-            Object ob_phone = getSimID.invoke(telephony, new Object[]{slotID});
+            Method getSimID = telephonyClass.getMethod(predictedMethodName, int.class);
+            Object ob_phone = getSimID.invoke(telephony, slotID);
             if (ob_phone != null) {
                 inumeric = ob_phone.toString();
             }

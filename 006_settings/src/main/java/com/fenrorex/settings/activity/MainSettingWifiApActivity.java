@@ -67,13 +67,13 @@ public class MainSettingWifiApActivity extends BasicLongKeyActivity {
     private void initWorkSpace() {
 
         // log the current hotspot configuration through the hidden WifiManager API
-        WifiManager wifi_service = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         // getWifiApConfiguration is looked up by reflection. The listed reflection failures are
         // only printed, and setup continues.
-        Method method1 = null;
+        Method method = null;
         try {
-            method1 = wifi_service.getClass().getMethod("getWifiApConfiguration");
-            WifiConfiguration apconfig = (WifiConfiguration) method1.invoke(wifi_service);
+            method = wifiManager.getClass().getMethod("getWifiApConfiguration");
+            WifiConfiguration apconfig = (WifiConfiguration) method.invoke(wifiManager);
 
             Logger.i("apconfig:" + apconfig.toString());
         } catch (NoSuchMethodException e) {

@@ -126,16 +126,16 @@ public class MainSettingsActivity extends BasicLongKeyActivity {
                             startActivity(intent);
                             break;
                         case POSITION_DISPLAY:
-                            Intent hotIntent = new Intent(MainSettingsActivity.this, MainSettingsDisplayActivity.class);
-                            startActivity(hotIntent);
+                            Intent displayIntent = new Intent(MainSettingsActivity.this, MainSettingsDisplayActivity.class);
+                            startActivity(displayIntent);
                             break;
                         case POSITION_STORAGE:
-                            Intent convIntent = new Intent(MainSettingsActivity.this, MainSettingStorageActivity.class);
-                            startActivity(convIntent);
+                            Intent storageIntent = new Intent(MainSettingsActivity.this, MainSettingStorageActivity.class);
+                            startActivity(storageIntent);
                             break;
                         case POSITION_LANGUAGE:
-                            Intent netIntent = new Intent(MainSettingsActivity.this, MainSettingsSysLanguageActivity.class);
-                            startActivity(netIntent);
+                            Intent languageIntent = new Intent(MainSettingsActivity.this, MainSettingsSysLanguageActivity.class);
+                            startActivity(languageIntent);
                             break;
                         case POSITION_UPGRADE:
                             Intent upgradeIntent = new Intent(MainSettingsActivity.this, MainSettingsFWActivity.class);

@@ -15,8 +15,7 @@ public class FlowUtils {
     public static boolean flowEnabled(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(
                 PREFS_NAME, Context.MODE_PRIVATE);
-        boolean overflow = preferences.getBoolean(PREFS_OVERFLOW, false);
-        return !overflow;
+        return !preferences.getBoolean(PREFS_OVERFLOW, false);
     }
 
 }

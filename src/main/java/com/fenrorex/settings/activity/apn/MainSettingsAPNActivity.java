@@ -47,7 +47,7 @@ public class MainSettingsAPNActivity extends BasicLongKeyActivity implements Vie
      */
     private boolean mRestoreDefaultApnMode;
 
-    private static final int DESTORE_APN = 1;
+    private static final int RESTORE_APN = 1;
     /**
      * This handler is created with the activity on the main thread, so handleMessage may touch the
      * list and the adapter.
@@ -56,7 +56,7 @@ public class MainSettingsAPNActivity extends BasicLongKeyActivity implements Vie
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == DESTORE_APN) {
+            if (msg.what == RESTORE_APN) {
                 mRestoreDefaultApnMode = false;
                 if (loadingview != null) {
                     loadingview.dismiss();
@@ -136,7 +136,7 @@ public class MainSettingsAPNActivity extends BasicLongKeyActivity implements Vie
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 listView.setItemChecked(position, true);
-                APnEntity entity = (APnEntity) list.get(position);
+                APnEntity entity = list.get(position);
                 APNUtils.setAPN(getApplicationContext(), entity.getId());
             }
         });
@@ -190,9 +190,9 @@ public class MainSettingsAPNActivity extends BasicLongKeyActivity implements Vie
                 ContentResolver resolver = getContentResolver();
                 // A delete on this path makes the telephony provider reset its carrier entries to
                 // their defaults.
-                Uri DEFAULTAPN_URI = Uri.parse("content://telephony/carriers/restore");
-                resolver.delete(DEFAULTAPN_URI, null, null);
-                handler.sendEmptyMessage(DESTORE_APN);
+                Uri defaultApnUri = Uri.parse("content://telephony/carriers/restore");
+                resolver.delete(defaultApnUri, null, null);
+                handler.sendEmptyMessage(RESTORE_APN);
             }
         }.start();
     }

@@ -34,7 +34,7 @@ import java.util.Set;
  */
 public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContract.IBleView> {
     private List<BluetoothDevice> mBondedDevicesList;
-    private int mMatchedDeivces;
+    private int mMatchedDevices;
     private BleAdapter mBleAdapter;
     private BleAdapter mBindAdapter;
     private List<BleDataBean> datas;
@@ -68,8 +68,8 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
         mBleAdapter = new BleAdapter(mView.getActivity(), datas);
         bindDatas = new ArrayList<BleDataBean>();
         mBindAdapter = new BleAdapter(mView.getActivity(), bindDatas);
-        // Rows in the bonded list open MatchesBleDeviceActivity for result 0x100, passing the
-        // device under "BLEDEVICE". Only scan-list rows start pairing.
+        // Rows in the bonded list open MatchesBleDeviceActivity for REQUEST_MATCHES_DEVICE_INFO,
+        // passing the device under "BLEDEVICE". Only scan-list rows start pairing.
         mBindAdapter.setOnItemClickListener(new BleAdapter.OnItemClickListener() {
             @Override
             public void onConnect(BluetoothDevice bleDevice, TextView linkState, int position) {
@@ -81,7 +81,7 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
                 Log.d(TAG, "onMatchesDevice: ----->");
                 Intent intent = new Intent(mView.getActivity(), MatchesBleDeviceActivity.class);
                 intent.putExtra("BLEDEVICE", bleDevice);
-                mView.getActivity().startActivityForResult(intent, 0x100);
+                mView.getActivity().startActivityForResult(intent, MainSettingBleActivity.REQUEST_MATCHES_DEVICE_INFO);
             }
         });
         mBleAdapter.setOnItemClickListener(new BleAdapter.OnItemClickListener() {
@@ -110,7 +110,7 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
 
     /**
      * Deletes the stored match record, then rebuilds the bonded list from the adapter. The device
-     * is dropped from that copy so mMatchedDeivces excludes it even if the adapter still lists it
+     * is dropped from that copy so mMatchedDevices excludes it even if the adapter still lists it
      * as bonded.
      */
     public void removeBondDeviceAndRefresh(BluetoothDevice bleDevice) {
@@ -120,11 +120,11 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
                 MacthDBHelper.getInstance(mView.getActivity()).delete(entity);
             }
             Set<BluetoothDevice> bondedDevice = mDefaultAdapter.getBondedDevices();
-            mMatchedDeivces = bondedDevice.size();
+            mMatchedDevices = bondedDevice.size();
             mBondedDevicesList = new ArrayList<>(bondedDevice);
             if (mBondedDevicesList.contains(bleDevice)) {
                 mBondedDevicesList.remove(bleDevice);
-                mMatchedDeivces--;
+                mMatchedDevices--;
             }
             removeDeviceFromList(bleDevice, bindDatas);
             notifyBindDevice();
@@ -150,7 +150,7 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
     private void getBondDeviceAndRefresh() {
         Set<BluetoothDevice> bondedDevice = mDefaultAdapter.getBondedDevices();
         mBondedDevicesList = new ArrayList<>(bondedDevice);
-        mMatchedDeivces = mBondedDevicesList.size();
+        mMatchedDevices = mBondedDevicesList.size();
         refreshBondList();
     }
 
@@ -167,7 +167,7 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
         }
         if (mBondedDevicesList != null && mBondedDevicesList.size() > 0) {
             for (BluetoothDevice bleDevice : mBondedDevicesList) {
-                // Type 1 marks bonded rows, here and in updatebondDevicesState. Found unbonded
+                // Type 1 marks bonded rows, here and in updateBondDevicesState. Found unbonded
                 // devices use type 2.
                 BleDataBean bleDataBean = new BleDataBean(1, bleDevice);
                 bindDatas.add(bleDataBean);
@@ -194,8 +194,8 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
             mCurrentClickView = linkState;
             try {
                 // createBond is invoked via reflection
-                Method creMethod = BluetoothDevice.class.getMethod("createBond");
-                Boolean returnValue = (Boolean) creMethod.invoke(device);
+                Method createBondMethod = BluetoothDevice.class.getMethod("createBond");
+                Boolean returnValue = (Boolean) createBondMethod.invoke(device);
 
 
             } catch (Exception e) {
@@ -332,7 +332,7 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
      * Called on BOND_BONDED. It moves the device from the scan list to the bonded list and
      * refreshes both views.
      */
-    private void updatebondDevicesState(BluetoothDevice bleDevice) {
+    private void updateBondDevicesState(BluetoothDevice bleDevice) {
         if (bleDevice != null) {
             removeDeviceFromList(bleDevice, datas);
             mBleAdapter.notifyDataSetChanged();
@@ -355,13 +355,13 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
         if (bleDevice == null || datas == null || datas.size() <= 0) {
             return;
         }
-        Iterator<BleDataBean> sListIterator = datas.iterator();
-        while (sListIterator.hasNext()) {
-            BleDataBean bleDataBean = sListIterator.next();
+        Iterator<BleDataBean> iterator = datas.iterator();
+        while (iterator.hasNext()) {
+            BleDataBean bleDataBean = iterator.next();
             if (bleDataBean.getBleDevice() != null) {
                 if (bleDataBean.getBleDevice().getAddress() != null) {
                     if (bleDataBean.getBleDevice().getAddress().equals(bleDevice.getAddress())) {
-                        sListIterator.remove();
+                        iterator.remove();
                         break;
                     }
                 }
@@ -413,7 +413,7 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
                         mCurrentClickView.setVisibility(View.GONE);
                         mCurrentClickView.setText("");
                     }
-                    updatebondDevicesState(device);
+                    updateBondDevicesState(device);
 
                 } else if (device.getBondState() == BluetoothDevice.BOND_NONE) {
                     Log.d(TAG, "设备未绑定！");

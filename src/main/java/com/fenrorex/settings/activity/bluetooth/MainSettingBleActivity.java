@@ -36,12 +36,12 @@ public class MainSettingBleActivity extends BaseActivity<BlePersenter> implement
     public static final int REQUEST_MATCHES_DEVICE_INFO = 0x100;
 
     private RecyclerView mBindRecycle;
-    private RecyclerView mRcContetn;
+    private RecyclerView mRcContent;
     private CheckBox mBleToggle;
     private CheckBox mDetectionToggle;
     private LinearLayout mLlDeviceName;
     private TextView mTvDeviceName;
-    private LinearLayout mLlSearchDeivce;
+    private LinearLayout mLlSearchDevice;
     private LinearLayout mLlNormalTitle;
     private ImageView mIvSearchDevice;
     private ProgressBar mProgressBar;
@@ -81,14 +81,14 @@ public class MainSettingBleActivity extends BaseActivity<BlePersenter> implement
     public void initData(Bundle savedInstanceState) {
         tv_title = findViewById(R.id.tv_title);
         mBindRecycle = findViewById(R.id.recycle_bind);
-        mRcContetn = findViewById(R.id.rc_content);
+        mRcContent = findViewById(R.id.rc_content);
         mBleToggle = findViewById(R.id.cb_ble_toggle);
         mDetectionToggle = findViewById(R.id.cb_dispark_detection_toggle);
         mLlDeviceName = findViewById(R.id.ll_device_name);
         mLlDeviceName.setOnClickListener(this);
         mTvDeviceName = findViewById(R.id.tv_device_name);
-        mLlSearchDeivce = findViewById(R.id.ll_search_device);
-        mLlSearchDeivce.setOnClickListener(this);
+        mLlSearchDevice = findViewById(R.id.ll_search_device);
+        mLlSearchDevice.setOnClickListener(this);
         mIvSearchDevice = findViewById(R.id.iv_search_device);
         mProgressBar = findViewById(R.id.pb_progress);
         linear_left = findViewById(R.id.linear_left);
@@ -161,15 +161,15 @@ public class MainSettingBleActivity extends BaseActivity<BlePersenter> implement
         if (buttonView.getId() == R.id.cb_ble_toggle) {
             if (isChecked) {
                 Log.d(TAG, "ble open: --->");
-                mRcContetn.setVisibility(View.VISIBLE);
-                mLlSearchDeivce.setVisibility(View.VISIBLE);
+                mRcContent.setVisibility(View.VISIBLE);
+                mLlSearchDevice.setVisibility(View.VISIBLE);
                 mLlNormalTitle.setVisibility(View.VISIBLE);
                 mPresenter.enableBluetooth();
             } else {
                 Log.d(TAG, "ble close: --->");
                 mPresenter.disableBluetooth();
-                mRcContetn.setVisibility(View.GONE);
-                mLlSearchDeivce.setVisibility(View.GONE);
+                mRcContent.setVisibility(View.GONE);
+                mLlSearchDevice.setVisibility(View.GONE);
                 mLlNormalTitle.setVisibility(View.GONE);
                 linear_bind_title.setVisibility(View.GONE);
                 mPresenter.cleanData();
@@ -215,8 +215,8 @@ public class MainSettingBleActivity extends BaseActivity<BlePersenter> implement
             @Override
             public void OnCenterItemClick(CenterDialog centerDialog, View view) {
                 if (view.getId() == R.id.tv_delete_ok) {
-                    EditText pwdEditText = centerDialog.getContentView().findViewById(R.id.wifi_conn_pwd);
-                    String name = pwdEditText.getText().toString();
+                    EditText nameEditText = centerDialog.getContentView().findViewById(R.id.wifi_conn_pwd);
+                    String name = nameEditText.getText().toString();
                     // An empty name or one longer than 30 characters is refused with a toast and
                     // the dialog stays open. An accepted name is shown in the label right away,
                     // without reading it back from the presenter.
@@ -233,8 +233,8 @@ public class MainSettingBleActivity extends BaseActivity<BlePersenter> implement
                     centerDialog.cancel();
                 } else if (view.getId() == R.id.img_cancel) {
                     // This only clears the input field; the dialog stays open.
-                    EditText pwdEditText = centerDialog.getContentView().findViewById(R.id.wifi_conn_pwd);
-                    pwdEditText.setText(null);
+                    EditText nameEditText = centerDialog.getContentView().findViewById(R.id.wifi_conn_pwd);
+                    nameEditText.setText(null);
                 }
             }
         }, getString(R.string.apn_rename)).show();
@@ -374,7 +374,7 @@ public class MainSettingBleActivity extends BaseActivity<BlePersenter> implement
 
     @Override
     public RecyclerView getRecyclerView() {
-        return mRcContetn;
+        return mRcContent;
     }
 
     @Override

@@ -353,8 +353,7 @@ public class MainSettingsFWActivity extends BaseActivity<MainPresenter> implemen
                         // For example, 42 shows the update_progress text followed by "(42%)". At
                         // 100 or more the label is hidden and the button switches to install.
                         if (progress < 100) {
-                            String str = getString(R.string.update_progress) + "(" + progress + "%)";
-                            tv_congrats.setText(str);
+                            tv_congrats.setText(getString(R.string.update_progress) + "(" + progress + "%)");
                         } else {
                             tv_congrats.setVisibility(View.GONE);
                             upgrade_sure.setText(getString(R.string.uprade_now));

@@ -62,13 +62,13 @@ public class MainSetting4GActivity extends BasicLongKeyActivity {
      */
     private void setDataRoamingEnabled(boolean enabled){
         try {
-            Class<?> c1 = Class
+            Class<?> subscriptionManagerClass = Class
                     .forName("android.telephony.SubscriptionManager");
-            Method m1 = c1.getMethod("getPhoneId", int.class);
-            Method m2 = c1.getMethod("getDefaultSubId");
+            Method getPhoneId = subscriptionManagerClass.getMethod("getPhoneId", int.class);
+            Method getDefaultSubId = subscriptionManagerClass.getMethod("getDefaultSubId");
             // These are static methods, so invoke ignores its receiver argument.
-            int subid = (int) m2.invoke(c1);
-            int phoneId = (int) m1.invoke(c1, subid);
+            int subid = (int) getDefaultSubId.invoke(subscriptionManagerClass);
+            int phoneId = (int) getPhoneId.invoke(subscriptionManagerClass, subid);
 
             // 以上代码主要用于获取当前sim卡的id
             Class<?> classPhone = Class
@@ -77,16 +77,16 @@ public class MainSetting4GActivity extends BasicLongKeyActivity {
                     Context.class);
             // Runs before getPhone so that the factory has created its phones.
             makeDefaultPhone.invoke(classPhone, this);
-            Method m3 = classPhone.getMethod("getPhone", int.class);
-            Object mPhone = m3.invoke(classPhone, phoneId);
+            Method getPhone = classPhone.getMethod("getPhone", int.class);
+            Object phone = getPhone.invoke(classPhone, phoneId);
             // Looks up methods on the phone's runtime class, because its concrete type is only
             // known at run time.
-            String PhoneName = mPhone.getClass().getName();
-                Class<?> c2 = Class.forName(PhoneName);
-                Method getDataRoamingEnabled = c2.getMethod("getDataRoamingEnabled");
-                boolean res = (boolean) getDataRoamingEnabled.invoke(mPhone);
-                Method setDataRoamingEnabled = c2.getMethod("setDataRoamingEnabled", boolean.class);
-                setDataRoamingEnabled.invoke(mPhone, enabled);
+            String phoneClassName = phone.getClass().getName();
+                Class<?> phoneClass = Class.forName(phoneClassName);
+                Method getDataRoamingEnabled = phoneClass.getMethod("getDataRoamingEnabled");
+                boolean res = (boolean) getDataRoamingEnabled.invoke(phone);
+                Method setDataRoamingEnabled = phoneClass.getMethod("setDataRoamingEnabled", boolean.class);
+                setDataRoamingEnabled.invoke(phone, enabled);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
