@@ -75,7 +75,6 @@ public class MainSettingScreenLightActivity extends BasicLongKeyActivity impleme
     //写入系统屏幕亮度（0-255）
     public void setScrennManualMode(int systemBrightness) {
         ContentResolver resolver = getContentResolver();
-        Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, systemBrightness);
     }
 
@@ -91,16 +90,16 @@ public class MainSettingScreenLightActivity extends BasicLongKeyActivity impleme
                 brightnessResult = 255;
             }
             // Float percent keeps fractions, e.g. 150 gives 58.82 rather than 58.
-            float mBrightness = ((float) brightnessResult * 100) / 255;
-            seekBar.setProgress(mBrightness);
+            float brightness = ((float) brightnessResult * 100) / 255;
+            seekBar.setProgress(brightness);
         } else if (viewId == R.id.img1) {
             // Clamped to 0 so the percent never goes negative.
             brightnessResult = getScreenBrightness() - mIndexValue;
             if (brightnessResult < 0) {
                 brightnessResult = 0;
             }
-            float mBrightness = ((float) brightnessResult * 100) / 255;
-            seekBar.setProgress(mBrightness);
+            float brightness = ((float) brightnessResult * 100) / 255;
+            seekBar.setProgress(brightness);
         }
     }
 }

@@ -108,10 +108,10 @@ class CustomFeedActivity : MVPActivity<IPresenter>() {
                     val json = JSON.parseObject(result)
                     // 8000 is the success code this screen expects from both endpoints.
                     if (json.getIntValue("code") == 8000) {
-                        val j = JSON.parseObject(json.getString("body"))
-                        val jj = JSON.parseArray(j.getString("datas"))
-                        if (jj != null && jj.size>0) {
-                            jsonData=jj
+                        val body = JSON.parseObject(json.getString("body"))
+                        val datas = JSON.parseArray(body.getString("datas"))
+                        if (datas != null && datas.size>0) {
+                            jsonData=datas
                             jsonData!!.forEach {
 
                                 it as JSONObject
@@ -156,13 +156,13 @@ class CustomFeedActivity : MVPActivity<IPresenter>() {
     private fun setCommonParameter(parameter: MutableMap<String, Any>): MutableMap<String, Any> {
         // Every request is wrapped in this envelope: the caller's map goes under "body", next to
         // app version and platform fields.
-        val pas = HashMap<String, Any>()
-        pas["body"] = parameter
-        pas["ver"] = Utils.getVersionCode(CommonApplication.getmApplication())!!
-        pas["sys"] = "android"
-        pas["token"] = ""
-        pas["sysVer"] = Utils.getVersionName(CommonApplication.getmApplication())!!
-        return pas
+        val params = HashMap<String, Any>()
+        params["body"] = parameter
+        params["ver"] = Utils.getVersionCode(CommonApplication.getmApplication())!!
+        params["sys"] = "android"
+        params["token"] = ""
+        params["sysVer"] = Utils.getVersionName(CommonApplication.getmApplication())!!
+        return params
     }
 
     private fun submit() {
@@ -181,9 +181,9 @@ class CustomFeedActivity : MVPActivity<IPresenter>() {
                 // Cheap substring check before parsing; the parsed code is checked again below
                 // because "8000" could appear anywhere in the text.
                 if (result!!.contains("8000")){
-                    val ss = Gson().fromJson<BaseReply<SOSMessageRequestEntity>>(result, object : TypeToken<BaseReply<SOSMessageRequestEntity>>(){}.type) as BaseReply<SOSMessageRequestEntity>
-                    if (ss!=null&&ss.code!=null&&ss.code==8000){
-                        val bean= ss.body
+                    val reply = Gson().fromJson<BaseReply<SOSMessageRequestEntity>>(result, object : TypeToken<BaseReply<SOSMessageRequestEntity>>(){}.type)
+                    if (reply!=null&&reply.code!=null&&reply.code==8000){
+                        val bean= reply.body
                         if (bean!=null){
                             // The first returned message gets the local success text and this
                             // device's serial before being stored through the SOS message service.

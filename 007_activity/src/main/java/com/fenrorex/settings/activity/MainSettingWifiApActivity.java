@@ -143,18 +143,18 @@ public class MainSettingWifiApActivity extends BasicLongKeyActivity implements V
                 isWifiAPOpen = isChecked;
                 if (isWifiAPOpen) {
                     rt_content.setVisibility(View.VISIBLE);
-                    String APSSID = null;
-                    String APSPWD = null;
-                    int APTYPE = PreferencesUtils.getInstances(getApplicationContext()).getAPType();
+                    String apSsid = null;
+                    String apPwd = null;
+                    int apType = PreferencesUtils.getInstances(getApplicationContext()).getAPType();
                     // -1 means nothing has been saved yet. Any other type uses the stored SSID and
                     // password as they are.
-                    if (!(APTYPE == -1)) {
-                        APSSID = PreferencesUtils.getInstances(getApplicationContext()).getAPSSID();
-                        APSPWD = PreferencesUtils.getInstances(getApplicationContext()).getAPPWD();
+                    if (!(apType == -1)) {
+                        apSsid = PreferencesUtils.getInstances(getApplicationContext()).getAPSSID();
+                        apPwd = PreferencesUtils.getInstances(getApplicationContext()).getAPPWD();
                     } else {
                         // Needs Build.SERIAL to have at least four characters. The SSID is
                         // "fenrorex-" plus its last four.
-                        APSSID = "fenrorex-" + Build.SERIAL.substring(Build.SERIAL.length() - 4, Build.SERIAL.length());
+                        apSsid = "fenrorex-" + Build.SERIAL.substring(Build.SERIAL.length() - 4, Build.SERIAL.length());
                         String passwordUUID = PreferencesUtils.getInstances(mContext).getHotPassWordUUID();
                         if (TextUtils.isEmpty(passwordUUID)) {//第一次 生成uuid存入pref
                             // The first 8 characters of a random UUID are 8 hex digits. This value
@@ -162,17 +162,17 @@ public class MainSettingWifiApActivity extends BasicLongKeyActivity implements V
                             passwordUUID = UUID.randomUUID().toString().substring(0, 8);
                             PreferencesUtils.getInstances(mContext).setHotPassWordUUID(passwordUUID);//设置热点密码第一次uuid
                         }
-                        APSPWD = PreferencesUtils.getInstances(mContext).getHotPassWordUUID();
+                        apPwd = PreferencesUtils.getInstances(mContext).getHotPassWordUUID();
                         // Saving type 2 with the SSID and password means later toggles take the
                         // stored-config branch instead of regenerating.
-                        APTYPE = 2;
-                        PreferencesUtils.getInstances(getApplicationContext()).setAPSSID(APSSID);
-                        PreferencesUtils.getInstances(getApplicationContext()).setAPPWD(APSPWD);
-                        PreferencesUtils.getInstances(getApplicationContext()).setAPType(APTYPE);
+                        apType = 2;
+                        PreferencesUtils.getInstances(getApplicationContext()).setAPSSID(apSsid);
+                        PreferencesUtils.getInstances(getApplicationContext()).setAPPWD(apPwd);
+                        PreferencesUtils.getInstances(getApplicationContext()).setAPType(apType);
                     }
-                    WifiController.getInstance(getApplicationContext()).setWifiApEnabled(APSSID, APSPWD, APTYPE);
-                    tv_name.setText(APSSID);
-                    tv_pwd.setText(TextUtils.isEmpty(APSPWD) ? getString(R.string.storage_no) : APSPWD);
+                    WifiController.getInstance(getApplicationContext()).setWifiApEnabled(apSsid, apPwd, apType);
+                    tv_name.setText(apSsid);
+                    tv_pwd.setText(TextUtils.isEmpty(apPwd) ? getString(R.string.storage_no) : apPwd);
                 } else {
                     WifiController.getInstance(getApplicationContext()).closeWifiAp();
                 }
@@ -192,13 +192,13 @@ public class MainSettingWifiApActivity extends BasicLongKeyActivity implements V
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == APDETAIL_REQUEST && resultCode == RESULT_OK) {
             rt_content.setVisibility(View.VISIBLE);
-            String APSSID = null;
-            String APSPWD = null;
+            String apSsid = null;
+            String apPwd = null;
             String serialName = null;
-            APSSID = PreferencesUtils.getInstances(getApplicationContext()).getAPSSID();
-            APSPWD = PreferencesUtils.getInstances(getApplicationContext()).getAPPWD();
-            int APTYPE = PreferencesUtils.getInstances(getApplicationContext()).getAPType();
-            if (APTYPE == -1) {
+            apSsid = PreferencesUtils.getInstances(getApplicationContext()).getAPSSID();
+            apPwd = PreferencesUtils.getInstances(getApplicationContext()).getAPPWD();
+            int apType = PreferencesUtils.getInstances(getApplicationContext()).getAPType();
+            if (apType == -1) {
                 serialName = "fenrorex-" + Build.SERIAL.substring(Build.SERIAL.length() - 4, Build.SERIAL.length());
                 tv_name.setText(serialName);
                 String passwordUUID = PreferencesUtils.getInstances(mContext).getHotPassWordUUID();
@@ -208,13 +208,13 @@ public class MainSettingWifiApActivity extends BasicLongKeyActivity implements V
                 }
                 tv_pwd.setText(PreferencesUtils.getInstances(mContext).getHotPassWordUUID());
 
-            } else if (APTYPE == 0) {//无密码
-                tv_name.setText(APSSID);
+            } else if (apType == 0) {//无密码
+                tv_name.setText(apSsid);
                 tv_pwd.setText(getString(R.string.storage_no));
                 Logger.i("========wifi热点重置密码为无");
             } else {
-                tv_name.setText(APSSID);
-                tv_pwd.setText(APSPWD);
+                tv_name.setText(apSsid);
+                tv_pwd.setText(apPwd);
             }
             // After a password change the box is unchecked. If the hotspot was on, this closes it
             // through the listener, and it must be reopened to use the new settings.
@@ -233,12 +233,12 @@ public class MainSettingWifiApActivity extends BasicLongKeyActivity implements V
         checkBox.setChecked(isWifiAPOpen);
         /** ap Info */
         rt_content.setVisibility(View.VISIBLE);
-        String APSSID = null;
-        String APSPWD = null;
-        APSSID = PreferencesUtils.getInstances(getApplicationContext()).getAPSSID();
-        APSPWD = PreferencesUtils.getInstances(getApplicationContext()).getAPPWD();
-        int APTYPE = PreferencesUtils.getInstances(getApplicationContext()).getAPType();
-        if (APTYPE == -1) {
+        String apSsid = null;
+        String apPwd = null;
+        apSsid = PreferencesUtils.getInstances(getApplicationContext()).getAPSSID();
+        apPwd = PreferencesUtils.getInstances(getApplicationContext()).getAPPWD();
+        int apType = PreferencesUtils.getInstances(getApplicationContext()).getAPType();
+        if (apType == -1) {
             String serialName = "fenrorex-" + Build.SERIAL.substring(Build.SERIAL.length() - 4, Build.SERIAL.length());
             tv_name.setText(serialName);
             String passwordUUID = PreferencesUtils.getInstances(mContext).getHotPassWordUUID();
@@ -247,12 +247,12 @@ public class MainSettingWifiApActivity extends BasicLongKeyActivity implements V
                 PreferencesUtils.getInstances(mContext).setHotPassWordUUID(passwordUUID);//设置热点密码第一次uuid
             }
             tv_pwd.setText(PreferencesUtils.getInstances(mContext).getHotPassWordUUID());
-        } else if (APTYPE == 0) {//无密码
-            tv_name.setText(APSSID);
+        } else if (apType == 0) {//无密码
+            tv_name.setText(apSsid);
             tv_pwd.setText(getString(R.string.storage_no));
         } else {
-            tv_name.setText(APSSID);
-            tv_pwd.setText(APSPWD);
+            tv_name.setText(apSsid);
+            tv_pwd.setText(apPwd);
         }
 
 

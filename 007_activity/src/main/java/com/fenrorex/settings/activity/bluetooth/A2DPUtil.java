@@ -172,9 +172,9 @@ public class A2DPUtil {
             return;
         }
         try {
-            Method connectMethod = BluetoothA2dp.class.getMethod("setPriority", BluetoothDevice.class, int.class);
-            connectMethod.setAccessible(true);
-            connectMethod.invoke(mA2dp, device, priority);
+            Method setPriorityMethod = BluetoothA2dp.class.getMethod("setPriority", BluetoothDevice.class, int.class);
+            setPriorityMethod.setAccessible(true);
+            setPriorityMethod.invoke(mA2dp, device, priority);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -186,11 +186,11 @@ public class A2DPUtil {
             return priority;
         }
         try {
-            Method connectMethod = BluetoothA2dp.class.getMethod("getPriority", BluetoothDevice.class);
-            connectMethod.setAccessible(true);
+            Method getPriorityMethod = BluetoothA2dp.class.getMethod("getPriority", BluetoothDevice.class);
+            getPriorityMethod.setAccessible(true);
             // 0 is returned both with no proxy and on reflection failure, so it can't be told from
             // a real priority of 0.
-            priority = (Integer) connectMethod.invoke(mA2dp, device);
+            priority = (Integer) getPriorityMethod.invoke(mA2dp, device);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -64,13 +64,13 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
     // 已配对的事配器
     private BleAdapter mBindAdapter;
     // 已配对的蓝牙数量
-    private int mMatchedDeivces;
+    private int mMatchedDevices;
     // 已配对的蓝牙队列
     private List<BluetoothDevice> mBondedDevicesList;
     /**
      * Device from the most recent pairing request, answered by the dialog buttons.
      */
-    private BluetoothDevice mPreparDevice;
+    private BluetoothDevice mPairingDevice;
     // 配对请求对话框
     private Dialog mBluetoothBondDialog;
 
@@ -84,7 +84,7 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
     /**
      * True while a bond started from the found list is pending.
      */
-    private boolean mIsBunding;
+    private boolean mIsBonding;
 
     /**
      * 绑定点击监听
@@ -141,7 +141,7 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
                         new Intent(mView.getActivity(), MatchesBleDeviceActivity.class);
                 intent.putExtra("BLEDEVICE", bleDevice);
                 intent.putExtra("a2dp_state", a2dp_state);
-                mView.getActivity().startActivityForResult(intent, 256);
+                mView.getActivity().startActivityForResult(intent, MainSettingBleActivity.REQUEST_MATCHES_DEVICE_INFO);
             }
 
             /**
@@ -194,8 +194,8 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
                 Log.d(TAG, "onBondDevice: ----->");
                 // Blocks a second bond while one is pending. The flag is cleared by a
                 // BOND_BONDED or BOND_NONE broadcast in mReceiver, or when no bonding starts.
-                if (!mIsBunding) {
-                    mIsBunding = true;
+                if (!mIsBonding) {
+                    mIsBonding = true;
                     createBond(bleDevice, linkState, position);
                 }
             }
@@ -236,14 +236,14 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
                     .getMatchBTEntity(device.getAddress());
             if (matchBTEntity != null) MacthDBHelper.getInstance(mView.getActivity()).delete(matchBTEntity);
             Set<BluetoothDevice> bondDevices = mDefaultAdapter.getBondedDevices();
-            // mMatchedDeivces mirrors the size of mBondedDevicesList.
-            mMatchedDeivces = bondDevices.size();
+            // mMatchedDevices mirrors the size of mBondedDevicesList.
+            mMatchedDevices = bondDevices.size();
             mBondedDevicesList = new ArrayList<>(bondDevices);
             // The bonded set can still list the device being removed, so it is dropped from the
             // copy and the count is kept equal to the list size.
             if (mBondedDevicesList.contains(device)) {
                 mBondedDevicesList.remove(device);
-                mMatchedDeivces -= 1;
+                mMatchedDevices -= 1;
             }
             removeDeviceFromList(device, bindDatas);
             notifyBindDevice();
@@ -275,7 +275,7 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
     private void getBondDeviceAndRefresh() {
         Set<BluetoothDevice> bondDevices = mDefaultAdapter.getBondedDevices();
         mBondedDevicesList = new ArrayList<>(bondDevices);
-        mMatchedDeivces = mBondedDevicesList.size();
+        mMatchedDevices = mBondedDevicesList.size();
         refreshBondList();
     }
 
@@ -309,7 +309,7 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
                     // appear several seconds after a scan starts, while the UI stays responsive.
                     while (i < 6 && A2DPUtil.getConnectedDevices().size() == 0) {
                         try {
-                            Logger.i("setting_module:蓝牙匹配连接设备次数=" + i, new Object[0]);
+                            Logger.i("setting_module:蓝牙匹配连接设备次数=" + i);
                             Thread.sleep(1000L);
                             i++;
                         } catch (InterruptedException e) {
@@ -320,8 +320,8 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
                     if (A2DPUtil.getConnectedDevices() != null && A2DPUtil.getConnectedDevices().size() != 0) {
                         // Only the first connected A2DP device is matched, so at most one bonded
                         // entry starts in state 2.
-                        connectBleDevice = (BluetoothDevice) A2DPUtil.getConnectedDevices().get(0);
-                        Logger.i("setting_module:蓝牙连接数量=" + A2DPUtil.getConnectedDevices().size(), new Object[0]);
+                        connectBleDevice = A2DPUtil.getConnectedDevices().get(0);
+                        Logger.i("setting_module:蓝牙连接数量=" + A2DPUtil.getConnectedDevices().size());
                     }
 
                     for (BluetoothDevice bleDevice : mBondedDevicesList) {
@@ -368,20 +368,20 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
             try {
                 // createBond is looked up by reflection. Any failure is only logged, and the row
                 // text is left as it was.
-                Method creMethod = BluetoothDevice.class.getMethod("createBond");
-                Boolean returnValue = (Boolean) creMethod.invoke(remoteDevice);
+                Method createBondMethod = BluetoothDevice.class.getMethod("createBond");
+                Boolean returnValue = (Boolean) createBondMethod.invoke(remoteDevice);
                 // No bond broadcast follows a refused request, so the next tap may pair again.
                 if (!Boolean.TRUE.equals(returnValue)) {
-                    mIsBunding = false;
+                    mIsBonding = false;
                 }
             } catch (Exception e) {
                 Log.d(TAG, "onBondDevice: 配对失败--->");
                 e.printStackTrace();
-                mIsBunding = false;
+                mIsBonding = false;
             }
         } else {
             Log.d(TAG, "onBondDevice: 已经配对--->");
-            mIsBunding = false;
+            mIsBonding = false;
         }
     }
 
@@ -393,8 +393,8 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
         boolean result = false;
         try {
             BluetoothDevice remoteDevice = mDefaultAdapter.getRemoteDevice(bleDevice.getAddress());
-            Method creMethod = BluetoothDevice.class.getMethod("removeBond");
-            result = (Boolean) creMethod.invoke(remoteDevice);
+            Method removeBondMethod = BluetoothDevice.class.getMethod("removeBond");
+            result = (Boolean) removeBondMethod.invoke(remoteDevice);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -544,14 +544,14 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
             datas.clear();
         }
         mDefaultAdapter.startDiscovery();
-        Logger.i("开始扫描操作", new Object[0]);
+        Logger.i("开始扫描操作");
     }
 
     /**
      * Moves a newly bonded device from the found list to the bonded list as type 1 and makes it
      * the A2DP target.
      */
-    private void updatebondDevicesState(BluetoothDevice device) {
+    private void updateBondDevicesState(BluetoothDevice device) {
         if (device != null) {
             removeDeviceFromList(device, datas);
             mBleAdapter.notifyDataSetChanged();
@@ -598,7 +598,7 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
             // 搜索发现设备
             if (BluetoothDevice.ACTION_FOUND.equals(action)) {
                 //判断是否配对过
-                Logger.i("found:" + device.getName() + "bondstate: " + device.getBondState(), new Object[0]);
+                Logger.i("found:" + device.getName() + "bondstate: " + device.getBondState());
                 // Bonded devices and addresses already listed are skipped, so each found device
                 // appears once, as type 2.
                 if (device != null && (device.getBondState() != BluetoothDevice.BOND_BONDED) && !isContains(device)) {
@@ -610,22 +610,22 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
                         mView.showOrHideSearchRecycleview(true);
                         mView.showNormalDevice();
                     }
-                    Logger.i("名字：" + device.getName() + "        地址：" + device.getAddress(), new Object[0]);
+                    Logger.i("名字：" + device.getName() + "        地址：" + device.getAddress());
                 }
             // 配对请求action
             } else if (BluetoothDevice.ACTION_PAIRING_REQUEST.equals(action)) {
-                // Only variant 2 is handled in-app and aborted. Every other variant is left to the
-                // system pairing UI.
+                // Only passkey confirmation is handled in-app and aborted. Every other variant is
+                // left to the system pairing UI.
                 int pairingVariant = intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, Integer.MIN_VALUE);
                 // 判断配对类型
-                if (pairingVariant == 2) {
+                if (pairingVariant == BluetoothDevice.PAIRING_VARIANT_PASSKEY_CONFIRMATION) {
                     // 获取配对码
                     int pinCode = intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_KEY, Integer.MIN_VALUE);
                     // 获取要配对的设备对象
                     BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                     if (bluetoothDevice != null) {
-                        creatBluetoothBondDialog(pinCode, bluetoothDevice);
-                        Logger.i("======ble收到蓝牙配对广播", new Object[0]);
+                        createBluetoothBondDialog(pinCode, bluetoothDevice);
+                        Logger.i("======ble收到蓝牙配对广播");
                     }
                     //拦截系统的配对dialog
                     abortBroadcast();
@@ -659,14 +659,14 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
                         return;
 
                     mCurrentBindDevice.put(mKey, device);
-                    updatebondDevicesState(device);
-                    // updatebondDevicesState has just made mTargetBleDataBean the new bonded
+                    updateBondDevicesState(device);
+                    // updateBondDevicesState has just made mTargetBleDataBean the new bonded
                     // entry, so a fresh bond goes straight on to an A2DP connect attempt for that
                     // device.
                     if (bindDatas.contains(mTargetBleDataBean)) {
                         mBindClickListener.onA2DPConnect(mTargetBleDataBean, device);
                     }
-                    mIsBunding = false;
+                    mIsBonding = false;
                 } else if (device.getBondState() == BluetoothDevice.BOND_NONE) {
                     mCurrentBindDevice.put(mKey, null);
                     Log.d(TAG, "设备未绑定！");
@@ -682,7 +682,7 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
                             UIUtils.showToast(UIUtils.getString(R.string.setting_module_bind_failed));
                         }
                     }
-                    mIsBunding = false;
+                    mIsBonding = false;
                 }
             }
             // 蓝牙本地状态发生改变
@@ -717,17 +717,17 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
                 if (state == BluetoothA2dp.STATE_CONNECTED) {
                     mTargetBleDataBean.setmConnectState(2);
                     mBindAdapter.notifyDataSetChanged();
-                    Logger.i("setting_module:连接成功", new Object[0]);
+                    Logger.i("setting_module:连接成功");
                 } else if (state == BluetoothA2dp.STATE_CONNECTING) {
                     mTargetBleDataBean.setmConnectState(1);
                     mBindAdapter.notifyDataSetChanged();
-                    Logger.i("setting_module:连接中", new Object[0]);
+                    Logger.i("setting_module:连接中");
                 } else if (state == BluetoothA2dp.STATE_DISCONNECTING) {
                     mTargetBleDataBean.setmConnectState(3);
                     mBindAdapter.notifyDataSetChanged();
-                    Logger.i("setting_module:断开连接中", new Object[0]);
+                    Logger.i("setting_module:断开连接中");
                 } else if (state == BluetoothA2dp.STATE_DISCONNECTED) {
-                    Logger.i("setting_module:断开连接", new Object[0]);
+                    Logger.i("setting_module:断开连接");
                     mTargetBleDataBean.setmConnectState(0);
                     mBindAdapter.notifyDataSetChanged();
                     // The activity flag marks a disconnect it asked for. It is reset after one
@@ -767,15 +767,15 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
 
         for (BleDataBean bean : datas) {
             if (bean.getBleDevice().getAddress().equals(device.getAddress())) {
-                Logger.i("=========地址相同", new Object[0]);
+                Logger.i("=========地址相同");
                 return true;
             }
         }
         return false;
     }
 
-    private void creatBluetoothBondDialog(int pinCode, BluetoothDevice preparDevice) {
-        mPreparDevice = preparDevice;
+    private void createBluetoothBondDialog(int pinCode, BluetoothDevice pairingDevice) {
+        mPairingDevice = pairingDevice;
         // The window size is set in raw pixels after show(), since getWindow attributes apply to
         // the shown dialog.
         mBluetoothBondDialog = new CustomDialog(mActivity, R.layout.setting_module_bluetooth_bond_request_layout, null);
@@ -789,7 +789,7 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
                 (TextView) mBluetoothBondDialog.findViewById(R.id.setting_module_bluetooth_bond_device_name);
         TextView textViewDeviceNumber =
                 (TextView) mBluetoothBondDialog.findViewById(R.id.setting_module_bluetooth_bond_device_number);
-        textViewDeviceName.setText(preparDevice.getName());
+        textViewDeviceName.setText(pairingDevice.getName());
         // If the key extra is missing, Integer.MIN_VALUE is shown as the number.
         textViewDeviceNumber.setText(pinCode + "");
         TextView textViewCancel =
@@ -819,22 +819,22 @@ public class BlePersenter extends BasePresenter<BleContract.IBleModle, BleContra
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // setPairingConfirmation needs API 19, so below that the buttons only log.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            Logger.i("蓝牙功能暂且没有适配sdk 19以下", new Object[0]);
+            Logger.i("蓝牙功能暂且没有适配sdk 19以下");
         } else {
-            if (i == R.id.setting_module_bluetooth_bond_cancel) {
+            if (id == R.id.setting_module_bluetooth_bond_cancel) {
                 //取消配对
-                if (mPreparDevice != null) {
+                if (mPairingDevice != null) {
                     // The dialog is dismissed only when a pending device exists. Both buttons
                     // answer for the device from the latest pairing request.
-                    mPreparDevice.setPairingConfirmation(false);
+                    mPairingDevice.setPairingConfirmation(false);
                     mBluetoothBondDialog.dismiss();
                 }
-            } else if (i == R.id.setting_module_bluetooth_bond_confirm) {
-                if (mPreparDevice != null) {
-                    mPreparDevice.setPairingConfirmation(true);
+            } else if (id == R.id.setting_module_bluetooth_bond_confirm) {
+                if (mPairingDevice != null) {
+                    mPairingDevice.setPairingConfirmation(true);
                     mBluetoothBondDialog.dismiss();
                 }
             }
