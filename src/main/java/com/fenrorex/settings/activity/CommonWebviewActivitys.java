@@ -29,9 +29,9 @@ public class CommonWebviewActivitys extends BasicLongKeyActivity {
         return R.layout.setting_module_activity_common_webview;
     }
 
-    protected void setTitle(String str) {
+    protected void setTitle(String text) {
         TextView title = findViewById(R.id.tv_title);
-        title.setText(str);
+        title.setText(text);
         findViewById(R.id.linear_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class CommonWebviewActivitys extends BasicLongKeyActivity {
         setTitle(title);
         initWebviewSeting();
         if (!(WifiController.getInstance(getApplicationContext()).isConnectWifi())) {
-            mWebview.loadUrl("file:///android_asset/settingerror/errorPageWifi.html");
+            mWebview.loadUrl(Constants.WIFI_ERROR_URL);
         } else {
             mWebview.loadUrl(url);
         }
@@ -76,7 +76,7 @@ public class CommonWebviewActivitys extends BasicLongKeyActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!(WifiController.getInstance(getApplicationContext())
                         .isConnectWifi())) {
-                    view.loadUrl("file:///android_asset/settingerror/errorPageWifi.html");
+                    view.loadUrl(Constants.WIFI_ERROR_URL);
                 } else {
                     view.loadUrl(url);
                 }
@@ -97,7 +97,7 @@ public class CommonWebviewActivitys extends BasicLongKeyActivity {
                 super.onReceivedError(view, request, error);
                 // Only a failed page, not one of its images or scripts, gives way to the error page.
                 if (request.isForMainFrame()) {
-                    view.loadUrl("file:///android_asset/settingerror/errorPageWifi.html");
+                    view.loadUrl(Constants.WIFI_ERROR_URL);
                 }
             }
         });
@@ -149,8 +149,8 @@ public class CommonWebviewActivitys extends BasicLongKeyActivity {
             public void run() {
                 if (!(WifiController.getInstance(getApplicationContext())
                         .isConnectWifi())) {
-                    if (!mWebview.getUrl().equals("file:///android_asset/settingerror/errorPageWifi.html")) {
-                        mWebview.loadUrl("file:///android_asset/settingerror/errorPageWifi.html");
+                    if (!mWebview.getUrl().equals(Constants.WIFI_ERROR_URL)) {
+                        mWebview.loadUrl(Constants.WIFI_ERROR_URL);
                     }
                 } else {
                     mWebview.loadUrl(url);

@@ -226,7 +226,7 @@ public class MainSettingApDetailActivity extends BasicLongKeyActivity implements
 
     private View linear_pwd_line;
 
-    private static final String TARNSLATOR_NAME = "Translator";
+    private static final String TRANSLATOR_NAME = "Translator";
 
 
     class SpinnerAdapter extends BaseAdapter {
@@ -264,7 +264,7 @@ public class MainSettingApDetailActivity extends BasicLongKeyActivity implements
             ChoiceLangLinearLayout linear = new ChoiceLangLinearLayout(mContext);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) linear.getRt_content().getLayoutParams();
             if (params == null) {
-                params = new LinearLayout.LayoutParams(-1, 60);
+                params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 60);
             } else {
                 params.height = 60;
             }

@@ -102,10 +102,10 @@ public class MainSettingWifiApActivity extends BasicLongKeyActivity implements V
         WifiController.getInstance(getApplicationContext()).setWifiApCount(2);
         Method method = null;
         try {
-            WifiManager localWifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             // getWifiApConfiguration is looked up by reflection, and its result is only logged.
-            method = localWifiManager.getClass().getMethod("getWifiApConfiguration");
-            WifiConfiguration apconfig = (WifiConfiguration) method.invoke(localWifiManager);
+            method = wifiManager.getClass().getMethod("getWifiApConfiguration");
+            WifiConfiguration apconfig = (WifiConfiguration) method.invoke(wifiManager);
             Logger.i("apconfig:" + apconfig);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -220,7 +220,7 @@ public class MainSettingWifiApActivity extends BasicLongKeyActivity implements V
                     tv_pwd.setText(pwd);
                 }
             }
-            boolean isReset = data.getBooleanExtra("pass_word_changed", false);
+            boolean isReset = data.getBooleanExtra(MainSettingApDetailActivity.PASS_WORD_CHANGED, false);
             // Unchecking runs the checked listener, which closes the hotspot, so changed
             // credentials take effect only after it is switched on again.
             if (isReset) {

@@ -25,9 +25,9 @@ class VoicesActivity : FragmentActivity() {
         // execute() blocks, so each request runs on its own thread and not on the main thread. The
         // reply is closed unread; a service that is down or refuses is only printed.
         Thread(Runnable {
-            val build = OkHttpUtils.get().url("http://127.0.0.1/cgi-bin/stop_skyroam_service").build()
+            val call = OkHttpUtils.get().url("http://127.0.0.1/cgi-bin/stop_skyroam_service").build()
             try {
-                build.execute().close()
+                call.execute().close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -37,9 +37,9 @@ class VoicesActivity : FragmentActivity() {
 
     fun open(view: View) {
         Thread(Runnable {
-            val build = OkHttpUtils.get().url("http://127.0.0.1/cgi-bin/start_skyroam_service").build()
+            val call = OkHttpUtils.get().url("http://127.0.0.1/cgi-bin/start_skyroam_service").build()
             try {
-                build.execute().close()
+                call.execute().close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }

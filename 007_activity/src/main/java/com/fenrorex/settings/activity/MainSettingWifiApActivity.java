@@ -218,7 +218,7 @@ public class MainSettingWifiApActivity extends BasicLongKeyActivity implements V
             }
             // After a password change the box is unchecked. If the hotspot was on, this closes it
             // through the listener, and it must be reopened to use the new settings.
-            boolean isReSet = data.getBooleanExtra("pass_word_changed", false);
+            boolean isReSet = data.getBooleanExtra(MainSettingApDetailActivity.PASS_WORD_CHANGED, false);
             if (isReSet) {
                 checkBox.setChecked(false);
                 Logger.i("========关闭wifi热点");

@@ -91,7 +91,7 @@ class CustomFeedActivity : MVPActivity<IPresenter>() {
         })
         adapter = ArrayAdapter(this@CustomFeedActivity, R.layout.setting_module_tv, titles)
         spinner!!.onItemSelectedListener = object : android.widget.AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view1: View?, position: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // Titles are added in the same order as jsonData, so the spinner position indexes
                 // the matching type entry here; the offline placeholder has none and keeps tid.
                 tid = (jsonData?.getOrNull(position) as com.alibaba.fastjson.JSONObject?)?.getString("tid") ?: tid
@@ -118,13 +118,13 @@ class CustomFeedActivity : MVPActivity<IPresenter>() {
     }
 
     private fun queryType() {
-        val `object` = ArrayMap<String, Any>()
-        `object`["serialNumber"] = Utils.getSN()
+        val params = ArrayMap<String, Any>()
+        params["serialNumber"] = Utils.getSN()
         // Only the first page is requested, so at most 30 feedback types are listed.
-        `object`["curPage"] = 1
-        `object`["pageSize"] = 30
-        `object`["language"] = LanguageUtils.getLocalLanguage(this@CustomFeedActivity)
-        HttpRequestClient.getInstance().httpPost(CommonApplication.getmApplication(), UrlConstant.EVENT_TYPE, setCommonParameter(`object`),
+        params["curPage"] = 1
+        params["pageSize"] = 30
+        params["language"] = LanguageUtils.getLocalLanguage(this@CustomFeedActivity)
+        HttpRequestClient.getInstance().httpPost(CommonApplication.getmApplication(), UrlConstant.EVENT_TYPE, setCommonParameter(params),
                 object : HttpCallBackDecorate() {
                     override fun onSuccess(result: String?) {
                         hideLoading()
@@ -133,16 +133,16 @@ class CustomFeedActivity : MVPActivity<IPresenter>() {
                             // 8000 is the success code. The body field holds a JSON string whose
                             // "datas" field is the type array.
                             if (json.getIntValue("code") == 8000) {
-                                val j = JSON.parseObject(json.getString("body"))
-                                val jj = JSON.parseArray(j.getString("datas"))
+                                val body = JSON.parseObject(json.getString("body"))
+                                val datas = JSON.parseArray(body.getString("datas"))
                                 // A missing or empty list falls back to the single generic title,
                                 // and tid is left unchanged.
-                                if (jj == null || jj.size <= 0) {
+                                if (datas == null || datas.size <= 0) {
                                     titles!!.add(this@CustomFeedActivity.getString(R.string.setting_module_user_feed))
                                 } else {
-                                    jsonData = jj
-                                    for (`object` in jsonData!!) {
-                                        titles!!.add((`object` as com.alibaba.fastjson.JSONObject).getString("tname"))
+                                    jsonData = datas
+                                    for (item in jsonData!!) {
+                                        titles!!.add((item as com.alibaba.fastjson.JSONObject).getString("tname"))
                                     }
                                     // Defaults the selection to the first type, so a submit
                                     // without picking one still sends a real tid.
@@ -177,36 +177,36 @@ class CustomFeedActivity : MVPActivity<IPresenter>() {
      * "android", "token": "", "sysVer": name}.
      */
     private fun setCommonParameter(parameter: Map<String, Any>): Map<String, Any> {
-        val pas = HashMap<String, Any>()
-        pas["body"] = parameter
+        val params = HashMap<String, Any>()
+        params["body"] = parameter
         // Throws if the version code or name cannot be read.
-        pas["ver"] = Utils.getVersionCode(CommonApplication.getmApplication())!!
-        pas["sys"] = "android"
-        pas["token"] = ""
-        pas["sysVer"] = Utils.getVersionName(CommonApplication.getmApplication())!!
-        return pas
+        params["ver"] = Utils.getVersionCode(CommonApplication.getmApplication())!!
+        params["sys"] = "android"
+        params["token"] = ""
+        params["sysVer"] = Utils.getVersionName(CommonApplication.getmApplication())!!
+        return params
     }
 
     internal fun submit() {
-        val pas = HashMap<String, Any>()
+        val map = HashMap<String, Any>()
         val list = ArrayList<MessageRequestEntity.MessageRequestChildEntity>()
         // Sends one message made of the serial number, the typed text, three empty fields and the
         // current tid.
         list.add(MessageRequestEntity.MessageRequestChildEntity(Utils.getSN(), editContent!!.text.toString(), "", "", "", tid))
-        pas["msgType"] = "3"
-        pas["msgs"] = list
+        map["msgType"] = "3"
+        map["msgs"] = list
         showLoading()
         HttpRequestClient.getInstance().httpPost(CommonApplication.getmApplication(), UrlConstant.COMPLAIN,
-                setCommonParameter(pas), object : HttpCallBackDecorate() {
+                setCommonParameter(map), object : HttpCallBackDecorate() {
                     override fun onSuccess(result: String?) {
                         hideLoading()
                         // A cheap substring check comes before the full Gson parse. Any reply
                         // without "8000" shows the failure toast.
                         if (result!!.contains("8000")) {
-                            val ss = Gson().fromJson<BaseReply<SOSMessageRequestEntity>>(result, object : TypeToken<BaseReply<SOSMessageRequestEntity>>() {
-                            }.type) as BaseReply<*>
-                            if (ss.code == 8000) {
-                                val bean = ss.body as SOSMessageRequestEntity?
+                            val reply = Gson().fromJson<BaseReply<SOSMessageRequestEntity>>(result, object : TypeToken<BaseReply<SOSMessageRequestEntity>>() {
+                            }.type)
+                            if (reply.code == 8000) {
+                                val bean: SOSMessageRequestEntity? = reply.body
                                 if (bean != null) {
                                     // Assumes the reply carries at least one message; an empty
                                     // msgs list throws here.

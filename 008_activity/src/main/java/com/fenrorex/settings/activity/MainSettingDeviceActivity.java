@@ -91,15 +91,15 @@ public class MainSettingDeviceActivity extends BasicLongKeyActivity {
 
         RecordSetEntity recordSetEntity0 = new RecordSetEntity();
         recordSetEntity0.setName(getString(R.string.device_name));
-        String deviceModel = "";
+        String deviceName = "";
         if (Device.build().getDeviceType() == 1) {
-            deviceModel = getString(R.string.device_name_value_travel);
+            deviceName = getString(R.string.device_name_value_travel);
         } else if (Device.build().getDeviceType() == 0) {
-            deviceModel = getString(R.string.device_name_value_pro);
+            deviceName = getString(R.string.device_name_value_pro);
         } else if (Device.build().getDeviceType() == 2) {
-            deviceModel = getString(R.string.device_name_value_travel_police);
+            deviceName = getString(R.string.device_name_value_travel_police);
         }
-        recordSetEntity0.setObject(deviceModel);
+        recordSetEntity0.setObject(deviceName);
         list.add(recordSetEntity0);
 
         RecordSetEntity recordSetEntity1 = new RecordSetEntity();
@@ -124,11 +124,11 @@ public class MainSettingDeviceActivity extends BasicLongKeyActivity {
 
         RecordSetEntity recordSetEntity7 = new RecordSetEntity();
         recordSetEntity7.setName(getString(R.string.device_bus));
-        String bus = SimUtils.getSimOperatorName(this, 0);
-        if (TextUtils.isEmpty(bus)) {
-            bus = getString(R.string.unokown);
+        String operator = SimUtils.getSimOperatorName(this, 0);
+        if (TextUtils.isEmpty(operator)) {
+            operator = getString(R.string.unokown);
         }
-        recordSetEntity7.setObject(bus);
+        recordSetEntity7.setObject(operator);
         list.add(recordSetEntity7);
 
         RecordSetEntity recordSetEntity8 = new RecordSetEntity();
