@@ -221,7 +221,7 @@ public class SetSelectActivity extends BaseActivity implements View.OnClickListe
     /**
      * Checks the team size before leaving; the last member gets a warning first.
      */
-    private void checkTeamMenber() {
+    private void checkTeamMembers() {
         if (!NetworkUtils.INSTANCE.hasNetwork(mContext)) {
             ToastUtils.getInstance(mContext).showToast(mContext.getString(R.string.network_error), Toast.LENGTH_SHORT);
             hideLoading();
@@ -313,13 +313,13 @@ public class SetSelectActivity extends BaseActivity implements View.OnClickListe
                         if (view.getId() == R.id.tv_exit_team_dialog_quit_clear_btn) {//leave and clear data
                             dialog.dismiss();
                             showLoading();
-                            checkTeamMenber();
+                            checkTeamMembers();
                             isClearData = true;
                         } else if (view.getId() == R.id.tv_exit_team_dialog_cancel_btn) {//leave and keep data
                             dialog.dismiss();
                             isClearData = false;
                             showLoading();
-                            checkTeamMenber();
+                            checkTeamMembers();
                         } else if (view.getId() == R.id.iv_exit_team_dialog_close_dialog) {
                             dialog.dismiss();
                         }
